@@ -1,0 +1,64 @@
+package com.pelnelio.roulettedecision;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+
+/**
+ * Dialog showing the dlg_ads_loading layout; it can be created only through Builder, as the
+ * constructor is private.
+ */
+public class ShowAdsDialog extends AlertDialog {
+    private ShowAdsDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
+        super(context);
+        setCancelable(cancelable);
+        if (cancelListener != null) {
+            setOnCancelListener(cancelListener);
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dlg_ads_loading);
+        setCanceledOnTouchOutside(true);
+        setCancelable(false);
+    }
+
+    protected void onStart() {
+        if (getWindow() != null) {
+            // -2 is WRAP_CONTENT, so the window shrinks to the layout, and the transparent
+            // background leaves only the layout's own drawing visible.
+            getWindow().setLayout(-2, -2);
+            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+    }
+
+    public static class Builder {
+        private boolean cancelable = true;
+        private OnCancelListener cancelListener;
+        private Context context;
+
+        public Builder setContext(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setCancelListener(OnCancelListener cancelListener) {
+            this.cancelListener = cancelListener;
+            return this;
+        }
+
+        /**
+         * Returns the AlertDialog type, so callers see none of this class's own members.
+         */
+        public AlertDialog build() {
+            return new ShowAdsDialog(this.context, this.cancelable, this.cancelListener);
+        }
+    }
+}

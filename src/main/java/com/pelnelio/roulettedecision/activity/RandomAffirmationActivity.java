@@ -1,0 +1,284 @@
+package com.pelnelio.roulettedecision.activity;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.pelnelio.roulettedecision.ConstantMethod;
+import com.pelnelio.roulettedecision.R;
+import com.pelnelio.roulettedecision.helpers.Prefs;
+import com.pelnelio.roulettedecision.helpers.SoundHelper;
+import com.pelnelio.roulettedecision.singleton.MySingleton;
+
+import org.json.JSONObject;
+
+public class RandomAffirmationActivity extends AppCompatActivity {
+
+    public TextView txtAfirmation;
+    public RelativeLayout relativeMain;
+    public LinearLayout linearMain;
+    public ImageView imgBack;
+    public FloatingActionButton floatingActionButtonRefresh, floatingActionButtonShare;
+    public AdView adView;
+
+    private ClipboardManager clipboard;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_random_affirmations);
+        FrameLayout frameBannerView = (FrameLayout) findViewById(R.id.frameBannerView);
+        // get(0) needs at least one banner unit id in the list. This call runs outside the try
+        // below, so an empty list ends onCreate with an exception.
+        showBanner(this, frameBannerView, ConstantMethod.getBannerAdUnit(this).get(0));
+        // The hint shows only while the stored flag is unset or true, and the flag is cleared
+        // first. RandomFactActivity reads the same key, so whichever screen opens first uses it
+        // up.
+        if (Prefs.getBoolean(ConstantMethod.TOAST_ENABLE, true)) {
+            Prefs.putBoolean(ConstantMethod.TOAST_ENABLE, false);
+            Toast.makeText(RandomAffirmationActivity.this, getString(R.string.tap_on_text_to_copy), Toast.LENGTH_LONG).show();
+        }
+
+        // If a lookup or cast here fails, the rest of the listener setup is skipped, but getData
+        // below still runs.
+        try {
+            txtAfirmation = (TextView) findViewById(R.id.txtAfirmation);
+            relativeMain = (RelativeLayout) findViewById(R.id.relativeMain);
+            linearMain = (LinearLayout) findViewById(R.id.linearMain);
+            imgBack = (ImageView) findViewById(R.id.imgBack);
+            floatingActionButtonRefresh = (FloatingActionButton) findViewById(R.id.floatingActionButtonRefresh);
+            floatingActionButtonShare = (FloatingActionButton) findViewById(R.id.floatingActionButtonShare);
+
+            floatingActionButtonRefresh.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    Toast.makeText(RandomAffirmationActivity.this, "Change Quote", Toast.LENGTH_SHORT).show();
+                    // Returning false leaves the long press unconsumed, so lifting the finger
+                    // still fires the click listener and loads a new item.
+                    return false;
+                }
+            });
+
+            floatingActionButtonRefresh.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SoundHelper.playSound();
+                    getData();
+                }
+            });
+            floatingActionButtonShare.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SoundHelper.playSound();
+                    try {
+                        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                        sharingIntent.setType("text/plain");
+                        String shareBody = txtAfirmation.getText().toString();
+                        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
+                        startActivity(Intent.createChooser(sharingIntent, "Share..."));
+                    } catch (Exception e) {
+                    }
+
+                }
+            });
+
+            linearMain.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SoundHelper.playSound();
+                    String valueTxt = txtAfirmation.getText().toString();
+                    // The toast appears before the copy, and copy failures are swallowed, so
+                    // "Copied" shows even if nothing reached the clipboard.
+                    Toast.makeText(RandomAffirmationActivity.this, "Copied", Toast.LENGTH_SHORT).show();
+                    copyToClipboard(valueTxt);
+                }
+            });
+
+            imgBack.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SoundHelper.playSound();
+                    onBackPressed();
+                }
+            });
+        } catch (Exception e) {
+        }
+        // Runs once at start. Each refresh tap queues another request, and the last response to
+        // arrive sets the text.
+        getData();
+    }
+
+    /**
+     * Tries banner unit ids in list order, building a new AdView for each attempt. The frame is
+     * hidden when ads are off or the last id fails, and shown on the first successful load.
+     */
+    public void showBanner(Activity activity, FrameLayout frameLayoutBanner, String bannerUnitId) {
+        if (ConstantMethod.isAdEnable()) {
+            adView = new AdView(activity);
+            AdSize adSize = getAdSize(activity);
+            adView.setAdSize(adSize);
+            adView.setAdUnitId(bannerUnitId);
+            // A failed AdView stays in the frame and adView then points at the newest one, so the
+            // lifecycle hooks below reach only that one.
+            frameLayoutBanner.addView(adView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+
+            adView.setAdListener(new AdListener() {
+                @Override
+                public void onAdFailedToLoad(LoadAdError i) {
+                    // Fall back to the next banner unit, if any
+                    if (ConstantMethod.getBannerAdUnit(RandomAffirmationActivity.this).indexOf(bannerUnitId) < ConstantMethod.getBannerAdUnit(RandomAffirmationActivity.this).size() - 1) {
+                        showBanner(RandomAffirmationActivity.this, frameLayoutBanner, ConstantMethod.getBannerAdUnit(RandomAffirmationActivity.this).get(ConstantMethod.getBannerAdUnit(RandomAffirmationActivity.this).indexOf(bannerUnitId) + 1));
+                    } else {
+                        frameLayoutBanner.setVisibility(View.GONE);
+                    }
+
+
+                }
+
+                @Override
+                public void onAdLoaded() {
+                    frameLayoutBanner.setVisibility(View.VISIBLE);
+                }
+            });
+
+        } else {
+            frameLayoutBanner.setVisibility(View.GONE);
+        }
+    }
+
+    private AdSize getAdSize(Activity activity) {
+        // Determine the screen width in dp to use for the ad width.
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        // The cast truncates: 1080 px at density 2.75 is 392.7, which gives a banner 392 dp wide.
+        int adWidth = (int) (widthPixels / density);
+
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
+    }
+
+
+    public void copyToClipboard(String value) {
+
+        try {
+            // Fetched on first use and reused for later copies.
+            if (clipboard == null)
+                clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clipData = ClipData.newPlainText("Quote", value);
+            clipboard.setPrimaryClip(clipData);
+        } catch (Exception e) {
+        }
+    }
+
+    private void getData() {
+        try {
+            String URL = getString(R.string.lbl_affir_url);
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
+                    new Response.Listener<JSONObject>() {
+                        @Override
+                        public void onResponse(JSONObject response) {
+                            // Made visible before parsing, so a response without "affirmation"
+                            // leaves the view showing its previous text.
+                            txtAfirmation.setVisibility(View.VISIBLE);
+                            try {
+                                String value_txt = response.getString("affirmation");
+
+                                // Fades the view from fully transparent to opaque over 1200 ms as
+                                // the new text is set.
+                                Animation anim = new AlphaAnimation(0.0f, 1.0f);
+                                anim.setDuration(1200);  // fade-in duration in ms
+                                txtAfirmation.startAnimation(anim);
+
+                                txtAfirmation.setText(value_txt);
+
+                            } catch (Exception e) {
+                            }
+
+                        }
+                    },
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            // Failures only log and toast; the displayed text keeps its previous
+                            // value.
+                            Log.d("dv", "onErrorResponse: " + error.getMessage());
+                            Toast.makeText(RandomAffirmationActivity.this, "Something goes wrong!", Toast.LENGTH_SHORT).show();
+
+                        }
+                    });
+            // Add the request to the RequestQueue.
+            MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
+        } catch (Exception e) {
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // adView stays null when ads are disabled, so every lifecycle hook checks for it.
+        if (adView != null) {
+            adView.pause();
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+
+        super.onDestroy();
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+}
