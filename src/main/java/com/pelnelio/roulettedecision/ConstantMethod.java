@@ -67,6 +67,7 @@ public class ConstantMethod {
     public static String IS_SPLASH="IS_SPLASH";
     public static String IS_AD_ENABLE="IS_AD_ENABLE";
     public static String TOAST_ENABLE="TOAST_ENABLE";
+    public static String IS_PREMIUM="IS_PREMIUM";
 
 
     /**
@@ -212,6 +213,10 @@ public class ConstantMethod {
     public static boolean isAdEnable() {
         // Ads count as enabled until a false value is stored under IS_AD_ENABLE.
         return Prefs.getBoolean(ConstantMethod.IS_AD_ENABLE, true);
+    }
+
+    public static boolean isPremium() {
+        return Prefs.getBoolean(IS_PREMIUM);
     }
 
     /**

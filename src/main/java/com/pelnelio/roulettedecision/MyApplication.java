@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.FirebaseDatabase;
 import com.pelnelio.roulettedecision.helpers.Prefs;
+import com.pelnelio.roulettedecision.helpers.SoundHelper;
 import com.yariksoffice.lingver.Lingver;
 
 public class MyApplication extends MultiDexApplication {
@@ -32,6 +33,7 @@ public class MyApplication extends MultiDexApplication {
                 .setPrefsName(getPackageName())
                 .setUseDefaultSharedPreference(true)
                 .build();
+        SoundHelper.init(this);
         appOpenManager = new AppOpenManager(this);
     }
 }

@@ -15,6 +15,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 import com.pelnelio.roulettedecision.ConstantMethod;
 import com.pelnelio.roulettedecision.R;
+import com.pelnelio.roulettedecision.fragments.MoreFragment;
+import com.pelnelio.roulettedecision.fragments.SettingFragment;
+import com.pelnelio.roulettedecision.fragments.SpinFragment;
+import com.pelnelio.roulettedecision.fragments.TodFragment;
 import com.pelnelio.roulettedecision.helpers.CustomViewPager;
 
 import java.util.ArrayList;
@@ -37,6 +41,11 @@ public class ActivityDashboard2 extends AppCompatActivity {
     }
 
     private void setupViewPager(final ViewPager viewPager) {
+        this.adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        this.adapter.addFragment(new SpinFragment());
+        this.adapter.addFragment(new TodFragment());
+        this.adapter.addFragment(new MoreFragment());
+        this.adapter.addFragment(new SettingFragment());
         viewPager.setAdapter(this.adapter);
         // Keeps up to four pages on each side alive, so switching tabs does not recreate their
         // fragments.

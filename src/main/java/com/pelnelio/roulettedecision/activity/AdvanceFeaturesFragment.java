@@ -113,8 +113,8 @@ public class AdvanceFeaturesFragment extends AppCompatActivity {
                                         setupUi();
                                         Prefs.putBoolean(ConstantMethod.IS_PREMIUM, true);
 
-                                        Intent i = new Intent(AdvanceFeaturesFragment.this, DashboardActivity.class);
-                                        // If DashboardActivity is already in the back stack,
+                                        Intent i = new Intent(AdvanceFeaturesFragment.this, HomeActivity.class);
+                                        // If HomeActivity is already in the back stack,
                                         // CLEAR_TOP removes the activities above it and returns to
                                         // it. finish() makes sure this screen is gone either way.
                                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

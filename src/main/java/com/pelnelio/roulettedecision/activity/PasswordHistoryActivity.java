@@ -110,10 +110,12 @@ public class PasswordHistoryActivity extends AppCompatActivity {
 
     /**
      * Needs passwordAdapter1, which setupData creates only when the list was non-empty. The
-     * adapter's list is saved as is, then setupData reverses it again.
+     * adapter's newest-first list is turned back to stored order and saved, then setupData
+     * reverses it again for display.
      */
     public void updateList() {
         passwordHistoryModelArrayList = passwordAdapter1.getPasswordHistoryArrayList1();
+        Collections.reverse(passwordHistoryModelArrayList);
         setPlayerList(passwordHistoryModelArrayList);
         setupData();
     }

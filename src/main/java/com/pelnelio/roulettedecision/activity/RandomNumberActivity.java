@@ -36,6 +36,7 @@ import com.pelnelio.roulettedecision.R;
 import com.pelnelio.roulettedecision.helpers.SoundHelper;
 import com.pelnelio.roulettedecision.setupAds.AdsHelper;
 
+import java.util.List;
 import java.util.Random;
 
 public class RandomNumberActivity extends AppCompatActivity {
@@ -113,7 +114,7 @@ public class RandomNumberActivity extends AppCompatActivity {
                     try {
                         // The fields are parsed again here. verifyForm has already rejected empty,
                         // non-integer, out-of-int-range, min > max and qty <= 0 input.
-                        final Integer[] numbers = ConstantMethod.getNumbers(
+                        final List<Integer> numbers = ConstantMethod.getNumbers(
                                 Integer.parseInt(editMinimum.getText().toString()),
                                 Integer.parseInt(editmaximum.getText().toString()),
                                 Integer.parseInt(editQty.getText().toString())

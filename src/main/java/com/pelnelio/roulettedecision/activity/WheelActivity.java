@@ -29,6 +29,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pelnelio.roulettedecision.ConstantMethod;
 import com.pelnelio.roulettedecision.R;
 import com.pelnelio.roulettedecision.helpers.DataProvider;
@@ -41,7 +42,7 @@ import com.pelnelio.roulettedecision.model.WheelModel;
 import com.pelnelio.roulettedecision.model.WheelTemplateModel;
 import com.pelnelio.roulettedecision.views.RotationTrackingView;
 import com.pelnelio.roulettedecision.views.RotationTrackingViewListener;
-import com.pelnelio.roulettedecision.views.WheelActivityLayoutWheel;
+import com.pelnelio.roulettedecision.views.WheelActivityLayoutList;
 import com.pelnelio.roulettedecision.views.WheelSectionView;
 import com.pelnelio.roulettedecision.views.WheelSectionsView;
 
@@ -57,7 +58,7 @@ public class WheelActivity extends AppCompatActivity implements RotationTracking
 
     public int wheelClickSoundId, selectionSoundId;
     public SoundManager soundManager;
-    public WheelActivityLayoutWheel wheelActivityLayout;
+    public WheelActivityLayoutList wheelActivityLayout;
     public boolean wheelIsSelected;
     public WheelSectionView lastSection;
     public String selectedLabel;
@@ -346,9 +347,12 @@ public class WheelActivity extends AppCompatActivity implements RotationTracking
                 txtName.setVisibility(View.GONE);
                 ((TextView) findViewById(R.id.txtSelectedName)).setText(ConstantMethod.capitalizeFirstLetter(section.label));
 
-                // The stored history is replaced, not merged: it holds only the spins added since
-                // this activity instance was created, each stamped with epoch milliseconds as a
+                // The spin is added to the stored history, read again here so that a history
+                // cleared meanwhile stays cleared; each is stamped with epoch milliseconds as a
                 // string.
+                ArrayList<SpinHistoryModel> stored = new Gson().fromJson(Prefs.getString(ConstantMethod.SPIN_HISTORY_LIST), new TypeToken<ArrayList<SpinHistoryModel>>() {
+                }.getType());
+                spinHistoryModelArrayList = stored != null ? stored : new ArrayList<>();
                 spinHistoryModelArrayList.add(new SpinHistoryModel(ConstantMethod.capitalizeFirstLetter(section.label), "" + System.currentTimeMillis()));
                 try {
                     Gson gson = new Gson();

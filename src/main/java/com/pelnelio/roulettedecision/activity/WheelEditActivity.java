@@ -171,8 +171,8 @@ public class WheelEditActivity extends AppCompatActivity
             colorSchemeSpinner = findViewById(R.id.colorSchemeSpinner2);
 
             Bundle extras = getIntent().getExtras();
-            // Must be read before the labels are loaded. A new entry leaves selectedTemplate and
-            // tempTemplate null and starts from an empty label list.
+            // Must be read before the labels are loaded. A new entry leaves selectedTemplate null
+            // and starts from an empty template and an empty label list.
             if (extras != null && extras.getBoolean(IS_NEW_ENTRY)) {
                 is_new_entry = true;
             }
@@ -181,6 +181,8 @@ public class WheelEditActivity extends AppCompatActivity
                 selectedTemplate = SharedPrefer.getInstance().getSelectedWheel();
                 tempTemplate = selectedTemplate;
                 labels = tempTemplate.labels;
+            } else {
+                tempTemplate = new WheelTemplateModel();
             }
 
             // Runs before any view reads labels. It guarantees labels is non-null.
@@ -363,6 +365,7 @@ public class WheelEditActivity extends AppCompatActivity
         Bundle arguments = new Bundle();
 
         arguments.putInt("labelIndex", labelIndex);
+        if (labelIndex >= 0) arguments.putString("1", labels.get(labelIndex).getName());
         // Any negative index picks the "add" title, but onDialogPositiveClick treats only -1 as a
         // new label. Callers adding a label must pass -1.
         arguments.putString("title", getString(labelIndex < 0 ? R.string.lbl_add_new_option : R.string.lbl_edit_option));

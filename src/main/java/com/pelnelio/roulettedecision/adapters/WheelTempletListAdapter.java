@@ -23,7 +23,7 @@ import com.pelnelio.roulettedecision.model.WheelTemplateModel;
 import com.pelnelio.roulettedecision.setupAds.AdsHelper;
 import com.pelnelio.roulettedecision.views.RotationTrackingView;
 import com.pelnelio.roulettedecision.views.RoundButtonView;
-import com.pelnelio.roulettedecision.views.WheelActivityLayoutTempList;
+import com.pelnelio.roulettedecision.views.WheelActivityLayoutList;
 import com.pelnelio.roulettedecision.views.WheelSectionsView;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class WheelTempletListAdapter extends RecyclerView.Adapter<WheelTempletLi
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public WheelSectionsView wheelSectionsView, wheelSelectedSectionsView;
         public TextView txtName;
-        public WheelActivityLayoutTempList wheelActivityLayoutList;
+        public WheelActivityLayoutList wheelActivityLayoutList;
         public RotationTrackingView rotationTrackingView;
         public final LinearLayout layoutMain;
 

@@ -79,7 +79,7 @@ public class SpinFragment extends Fragment {
         recyclerView = view.findViewById(R.id.listView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setHasFixedSize(true);
-        parentLayout = view.findViewById(android.R.id.content);
+        parentLayout = requireActivity().findViewById(android.R.id.content);
 
         view.findViewById(R.id.btnCreate).setOnClickListener(new View.OnClickListener() {
             @Override

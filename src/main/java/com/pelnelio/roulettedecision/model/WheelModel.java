@@ -117,8 +117,28 @@ public class WheelModel {
         return this.sections.get((int) Math.floor(f / (360.0f / ((float) this.sections.size()))));
     }
 
+    /**
+     * The centre angle of the enabled section whose centre lies nearest to f, either way round:
+     * with 8 sections, 100° lies in section 2, whose centre is 112.5°. With no enabled section, f
+     * stays.
+     */
     public float angleForNearestEnabledSectionAtAngle(float f) {
-       throw new UnsupportedOperationException("");
+        float sweep = 360.0f / this.sections.size();
+        float nearest = f;
+        float nearestDistance = 360.0f;
+        for (int i = 0; i < this.sections.size(); i++) {
+            if (!this.sections.get(i).enabled) {
+                continue;
+            }
+            float centre = (i + 0.5f) * sweep;
+            float distance = Math.abs(f - centre) % 360.0f;
+            distance = Math.min(distance, 360.0f - distance);
+            if (distance < nearestDistance) {
+                nearestDistance = distance;
+                nearest = centre;
+            }
+        }
+        return nearest;
     }
 
     /**
