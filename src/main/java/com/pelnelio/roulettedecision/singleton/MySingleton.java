@@ -4,15 +4,10 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
-
-import java.io.File;
+import com.android.volley.toolbox.Volley;
 
 /**
- * Holds the one Volley request queue of the app, cached in the application's cache folder. The
- * queue is put together from HurlStack directly, as Volley.newRequestQueue does on current Android.
+ * Holds the one Volley request queue of the app.
  */
 public class MySingleton {
 
@@ -20,9 +15,7 @@ public class MySingleton {
     private final RequestQueue requestQueue;
 
     private MySingleton(Context context) {
-        File cacheDir = new File(context.getApplicationContext().getCacheDir(), "volley");
-        requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
-        requestQueue.start();
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
     public static synchronized MySingleton getInstance(Context context) {

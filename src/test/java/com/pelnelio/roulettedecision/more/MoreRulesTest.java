@@ -45,9 +45,10 @@ public class MoreRulesTest {
             ((EditText) activity.findViewById(R.id.maximum)).setText(c[1]);
             ((EditText) activity.findViewById(R.id.editQty)).setText(c[2]);
             activity.btnGenerate.performClick();
-            MoreToolsTest.idle(100);
+            MoreToolsTest.idle(500);
             TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
             assertEquals(String.join(",", c), c[3], snackbar.getText().toString());
+            MoreToolsTest.idle(3000);
         }
 
         RandomNumberActivity activity = Robolectric.buildActivity(RandomNumberActivity.class).setup().get();

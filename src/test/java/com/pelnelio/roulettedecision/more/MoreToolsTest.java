@@ -2,12 +2,14 @@ package com.pelnelio.roulettedecision.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -82,11 +84,17 @@ public class MoreToolsTest {
             activity.imgCoin.performClick();
             idle(1000);
             String result = text(activity, R.id.txtResult);
-            assertEquals(activity.curSide == R.drawable.heads ? "HEADS" : "TAILS", result);
             assertEquals(View.VISIBLE, activity.txtResult.getVisibility());
+            int face = result.equals("HEADS") ? R.drawable.heads : result.equals("TAILS") ? R.drawable.tails : 0;
+            assertEquals(result, face, shadowOf(activity.imgCoin.getDrawable()).getCreatedFromResId());
+            assertTrue(activity.mp.isPlaying());
         }
         activity.imgSound.performClick();
         assertFalse(Prefs.getBoolean("coin_sound", true));
+        MediaPlayer last = activity.mp;
+        activity.imgCoin.performClick();
+        idle(1000);
+        assertSame(last, activity.mp);
     }
 
     @Test
