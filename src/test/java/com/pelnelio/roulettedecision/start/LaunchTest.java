@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Vibrator;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.pelnelio.roulettedecision.R;
 import com.pelnelio.roulettedecision.TestSupport;
@@ -70,6 +74,20 @@ public class LaunchTest {
         Prefs.putString("LANGUAGE_CODE", "en");
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(afterSplash() instanceof HomeActivity);
+    }
+
+    @Test
+    public void theSplashVibratesOnlyWithHapticOn() {
+        Vibrator vibrator = (Vibrator) ApplicationProvider.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
+        Prefs.putBoolean("pref_is_vibrate", false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestSupport.idleFor(1500);
+        assertEquals(0, shadowOf(vibrator).getMilliseconds());
+
+        Prefs.putBoolean("pref_is_vibrate", true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestSupport.idleFor(1500);
+        assertEquals(50, shadowOf(vibrator).getMilliseconds());
     }
 
     @Test
