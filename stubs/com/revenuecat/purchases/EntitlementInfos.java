@@ -4,15 +4,7 @@ package com.revenuecat.purchases;
 
 import java.util.Map;
 
-public class EntitlementInfos {
-    private final Map<String, Object> active;
-
-    public EntitlementInfos(Map<String, Object> active) {
-        this.active = active;
-    }
-
+public abstract class EntitlementInfos {
     /** The entitlements in force now. */
-    public Map<String, Object> getActive() {
-        return active;
-    }
+    public abstract Map<String, Object> getActive();
 }

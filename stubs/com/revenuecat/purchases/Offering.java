@@ -3,14 +3,6 @@ package com.revenuecat.purchases;
 
 import java.util.List;
 
-public class Offering {
-    private final List<Package> availablePackages;
-
-    public Offering(List<Package> availablePackages) {
-        this.availablePackages = availablePackages;
-    }
-
-    public List<Package> getAvailablePackages() {
-        return availablePackages;
-    }
+public abstract class Offering {
+    public abstract List<Package> getAvailablePackages();
 }

@@ -1,11 +1,9 @@
 // Stand-in for the Firebase Authentication SDK (not served here): anonymous sign-in completes
-// at once with a user that has a random uid; the user lasts as long as the process.
+// at once with a user; the user lasts as long as the process.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-
-import java.util.UUID;
 
 public class FirebaseAuth {
     private static FirebaseAuth instance;
@@ -29,10 +27,10 @@ public class FirebaseAuth {
     /** Signs in a new anonymous user, or hands back the one already signed in. */
     public synchronized Task<AuthResult> signInAnonymously() {
         if (currentUser == null) {
-            currentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
+            currentUser = new FirebaseUser();
         }
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        source.setResult(new AuthResult(currentUser));
+        source.setResult(new AuthResult());
         return source.getTask();
     }
 }

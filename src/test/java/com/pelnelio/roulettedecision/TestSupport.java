@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -14,10 +15,13 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.pelnelio.roulettedecision.helpers.SoundHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +81,19 @@ public final class TestSupport {
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the app's own sounds (SoundHelper's static calls) have played this raw sound. */
+    public static boolean soundPlayed(int rawRes) {
+        try {
+            Field appSounds = SoundHelper.class.getDeclaredField("appSounds");
+            Field soundPool = SoundHelper.class.getDeclaredField("soundPool");
+            appSounds.setAccessible(true);
+            soundPool.setAccessible(true);
+            return shadowOf((SoundPool) soundPool.get(appSounds.get(null))).wasResourcePlayed(rawRes);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

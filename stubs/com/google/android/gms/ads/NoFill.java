@@ -6,13 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class NoFill {
-    private static final int ERROR_CODE_NO_FILL = 3;
-
     private NoFill() {
     }
 
     public static LoadAdError error() {
-        return new LoadAdError(ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
+        return new LoadAdError("No fill.");
     }
 
     /** Reports to the callback on the main thread that the load did not fill. */

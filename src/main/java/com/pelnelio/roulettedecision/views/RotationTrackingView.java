@@ -195,11 +195,12 @@ public class RotationTrackingView extends View {
                     return true;
                 }
                 tracking = false;
-                // A release that follows a pause in the drag throws nothing.
+                // A release that follows a pause in the drag throws nothing; a tap that turned
+                // nothing stops nothing.
                 float speed = now > sampleTime && now - lastMoveTime < 100 ? (dragTurn - sampleTurn) * 1000f / (now - sampleTime) : 0;
                 if (Math.abs(speed) >= MIN_FLING_SPEED) {
                     spin(Math.max(-MAX_SPEED, Math.min(MAX_SPEED, speed)));
-                } else {
+                } else if (dragTurn != 0) {
                     for (RotationTrackingViewListener listener : new ArrayList<>(listeners)) {
                         listener.onWheelStopped(getCurrentAngle());
                     }

@@ -1,6 +1,7 @@
 package com.pelnelio.roulettedecision.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pelnelio.roulettedecision.ConstantMethod;
 import com.pelnelio.roulettedecision.R;
 import com.pelnelio.roulettedecision.TestSupport;
 import com.pelnelio.roulettedecision.activity.HomeActivity;
@@ -15,6 +17,7 @@ import com.pelnelio.roulettedecision.fragments.MoreFragment;
 import com.pelnelio.roulettedecision.fragments.SettingFragment;
 import com.pelnelio.roulettedecision.fragments.SpinFragment;
 import com.pelnelio.roulettedecision.fragments.TodFragment;
+import com.pelnelio.roulettedecision.helpers.Prefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,8 +52,13 @@ public class HomeTest {
     }
 
     @Test
-    public void shareSendsTheAppLink() {
+    public void shareSendsTheAppLinkWithTheClickSoundOnlyWhileSoundIsOn() {
+        Prefs.putBoolean(ConstantMethod.PREF_IS_SOUND, false);
         home.findViewById(R.id.iv_share).performClick();
+        assertFalse(TestSupport.soundPlayed(R.raw.click));
+        Prefs.putBoolean(ConstantMethod.PREF_IS_SOUND, true);
+        home.findViewById(R.id.iv_share).performClick();
+        assertTrue(TestSupport.soundPlayed(R.raw.click));
         Intent sent = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("com.pelnelio.roulettedecision"));

@@ -181,6 +181,7 @@ public class TodGameTest {
         choice = TestSupport.next();
         assertEquals("Round of Bob", ((TextView) choice.findViewById(R.id.txtTurns)).getText().toString());
         tap(choice, R.id.txtForfeit);
+        assertTrue(TestSupport.soundPlayed(R.raw.forfeit));
         assertTrue(choice.isFinishing());
         assertNull(TestSupport.next());
     }
@@ -211,6 +212,7 @@ public class TodGameTest {
 
         tap(challenge, R.id.layoutReady);
         TestSupport.idleFor(10_500);
+        assertTrue(TestSupport.soundPlayed(R.raw.tik_tik));
         assertEquals(View.GONE, challenge.findViewById(R.id.layoutReady).getVisibility());
         assertEquals(View.VISIBLE, challenge.findViewById(R.id.layoutProgressBar).getVisibility());
         assertEquals("50", time.getText().toString());

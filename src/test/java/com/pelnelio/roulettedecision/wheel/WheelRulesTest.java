@@ -117,7 +117,7 @@ public class WheelRulesTest {
     }
 
     @Test
-    public void drag_turnsTheWheelWithTheFinger_andNothingWhileDisabled() {
+    public void drag_turnsTheWheel_flingSpinsIt_tapAndDisabledDoNothing() {
         Context context = ApplicationProvider.getApplicationContext();
         RotationTrackingView tracking = new RotationTrackingView(context);
         tracking.layout(0, 0, 200, 200);
@@ -135,6 +135,22 @@ public class WheelRulesTest {
         assertEquals(List.of("touch", "angle", "stopped"), recorder.events);
         assertEquals(90f, wheelView.getRotation(), 0.01f);
         assertEquals(270f, recorder.stoppedAngle, 0.01f);
+
+        // A quick quarter turn and release: the fling spins the wheel on until it stops.
+        recorder.events.clear();
+        tracking.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(30));
+        tracking.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(30));
+        tracking.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, 200, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(List.of("touch", "angle", "start", "angle", "stopDescending", "stopped"), recorder.events);
+
+        // A tap turns nothing, so nothing stops.
+        recorder.events.clear();
+        tracking.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        tracking.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 200, 100, 0));
+        assertEquals(List.of("touch"), recorder.events);
 
         recorder.events.clear();
         tracking.setEnabled(false);

@@ -275,6 +275,12 @@ public class WheelScreensTest {
 
         click(activity, R.id.imgSound);
         assertFalse(Prefs.getBoolean("pref_spin_sound", true));
+        int played = sounds.played.size();
+        click(activity, R.id.kickButton);
+        TestSupport.idleFor(10_000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutSelectedResult).getVisibility());
+        assertEquals(played, sounds.played.size());
+        click(activity, R.id.layoutSelectedResult);
         click(activity, R.id.imgSound);
         assertTrue(Prefs.getBoolean("pref_spin_sound", true));
 
