@@ -158,13 +158,13 @@ public class RotationTrackingView extends View {
         long now = SystemClock.uptimeMillis();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (descending) {
-                    stop();
+                boolean wasDescending = descending;
+                stop();
+                if (wasDescending) {
                     for (RotationTrackingViewListener listener : new ArrayList<>(listeners)) {
                         listener.onWheelStopDescending();
                     }
                 }
-                stop();
                 tracking = true;
                 lastTouchAngle = touchAngle;
                 sampleTime = lastMoveTime = now;

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 import stubserver.StubWebServer;
 
 /**
@@ -43,12 +45,17 @@ public class MoreWebTest {
         StubWebServer.stop();
     }
 
-    /** Idles the main looper until the text view shows something (Volley answers on it). */
-    static String awaitText(TextView view) throws InterruptedException {
-        for (int i = 0; i < 200 && view.getText().length() == 0; i++) {
+    /** Idles the main looper (Volley answers on it) until done, for five seconds at most. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+    }
+
+    /** Idles until the text view shows something. */
+    static String awaitText(TextView view) throws InterruptedException {
+        idleUntil(() -> view.getText().length() > 0);
         return view.getText().toString();
     }
 
@@ -82,10 +89,7 @@ public class MoreWebTest {
         StubWebServer.stop();
         ShadowToast.reset();
         activity.floatingActionButtonRefresh.performClick();
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Something goes wrong!", ShadowToast.getTextOfLatestToast());
         assertEquals(quote, activity.txtMainQuote.getText().toString());
     }
