@@ -93,12 +93,13 @@ public class RandomQuotesActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 SoundHelper.playSound();
-                // The shared text is the quote and the author text joined with a newline and "-".
+                // The shared text is the quote and the author text (which already starts with "-")
+                // joined with a newline.
                 // Any failure to start the chooser is swallowed.
                 try {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    String shareBody = txtMainQuote.getText().toString() + "\n" + "-" + txtAuthor.getText().toString();
+                    String shareBody = txtMainQuote.getText().toString() + "\n" + txtAuthor.getText().toString();
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");

@@ -30,7 +30,7 @@ public class CopyHandler {
             }
             // The toast is shown even when no clipboard manager was returned and nothing was
             // copied.
-            Toast.makeText(context, context.getString(R.string.clipboad_text) + clipData, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.clipboad_text) + textToCopy, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -84,7 +84,7 @@ public class MoreWebTest {
 
         activity.linearMain.performClick();
         assertEquals(quote + "\n\n" + author, MoreToolsTest.clipboard());
-        assertEquals(quote + "\n" + "-" + author, shared(activity));
+        assertEquals(quote + "\n" + author, shared(activity));
 
         StubWebServer.stop();
         ShadowToast.reset();
@@ -100,6 +100,7 @@ public class MoreWebTest {
         assertFalse(awaitText(activity.txtAfirmation).isEmpty());
         String fact = refresh(activity, activity.txtAfirmation);
         assertFalse(fact.isEmpty());
+        assertTrue(activity.txtAfirmation.getHeight() > 0);
         activity.linearMain.performClick();
         assertEquals(fact, MoreToolsTest.clipboard());
         assertEquals(fact, shared(activity));

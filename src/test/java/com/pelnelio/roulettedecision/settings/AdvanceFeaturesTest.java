@@ -91,6 +91,7 @@ public class AdvanceFeaturesTest {
         first.performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("[a][b] [c]", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copied: [a][b] [c]", ShadowToast.getTextOfLatestToast());
         first.findViewById(R.id.btnShare).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());

@@ -99,8 +99,10 @@ public class TodGameTest {
         assertTrue(players instanceof AddPlayerActivity);
         assertEquals(List.of("Player 1", "Player 2"), rows(players, R.id.row_item_txt_name));
 
+        ((EditText) players.findViewById(R.id.edtPlayerName)).setText("   ");
         tap(players, R.id.btnAddName);
         assertEquals(players.getString(R.string.error_enter_player_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Player 1", "Player 2"), rows(players, R.id.row_item_txt_name));
         ((EditText) players.findViewById(R.id.edtPlayerName)).setText("carol");
         tap(players, R.id.btnAddName);
         deleteRow(players, 0);

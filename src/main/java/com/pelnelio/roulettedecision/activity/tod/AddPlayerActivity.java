@@ -133,7 +133,7 @@ public class AddPlayerActivity extends AppCompatActivity implements View.OnClick
         SoundHelper.playSound();
         switch (v.getId()) {
             case R.id.btnAddName:
-                if (!ConstantMethod.isEmpty(edtPlayerName.getText().toString())) {
+                if (!ConstantMethod.isEmpty(edtPlayerName.getText().toString().trim())) {
                     addPlayer();
                 } else {
                     Toast.makeText(AddPlayerActivity.this, getString(R.string.error_enter_player_name), Toast.LENGTH_SHORT).show();
