@@ -353,17 +353,11 @@ public class ConstantMethod {
     public static void openWebView(Context context, Uri uri) {
         Intent intent;
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context.
-                // FLAG_ACTIVITY_REQUIRE_NON_BROWSER makes the start fail unless a non-browser app
-                // handles the uri, and that failure lands in the catch and shows the toast.
-                intent = new Intent(Intent.ACTION_VIEW, uri)
-                        .addCategory(Intent.CATEGORY_BROWSABLE)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
-                                Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
-            } else {
-                intent = null;
-            }
+            // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context. With no app to
+            // handle the uri, the start fails and the catch shows the toast.
+            intent = new Intent(Intent.ACTION_VIEW, uri)
+                    .addCategory(Intent.CATEGORY_BROWSABLE)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(context, "Browser not found!", Toast.LENGTH_LONG).show();

@@ -13,6 +13,7 @@ public class ShowAdsDialog extends AlertDialog {
     private ShowAdsDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context);
         setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
         if (cancelListener != null) {
             setOnCancelListener(cancelListener);
         }
@@ -21,8 +22,6 @@ public class ShowAdsDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dlg_ads_loading);
-        setCanceledOnTouchOutside(true);
-        setCancelable(false);
     }
 
     protected void onStart() {

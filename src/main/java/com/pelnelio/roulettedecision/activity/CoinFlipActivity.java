@@ -209,7 +209,7 @@ public class CoinFlipActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-
+        stopPlaying();
         super.onDestroy();
     }
 

@@ -106,6 +106,8 @@ public class MyWheelsActivity extends AppCompatActivity {
                 public void onAdFailedToLoad(LoadAdError adError) {
                     // fall back to the next banner unit in the list
                     if (ConstantMethod.getBannerAdUnit(context).indexOf(bannerunitId) < ConstantMethod.getBannerAdUnit(context).size() - 1) {
+                        frameLayoutBanner.removeView(adView);
+                        adView.destroy();
                         showBanner(context, frameLayoutBanner, (String) ConstantMethod.getBannerAdUnit(context).get(ConstantMethod.getBannerAdUnit(context).indexOf(bannerunitId) + 1));
                     } else {
                         frameLayoutBanner.setVisibility(View.GONE);

@@ -147,8 +147,8 @@ public class RandomAffirmationActivity extends AppCompatActivity {
             AdSize adSize = getAdSize(activity);
             adView.setAdSize(adSize);
             adView.setAdUnitId(bannerUnitId);
-            // A failed AdView stays in the frame and adView then points at the newest one, so the
-            // lifecycle hooks below reach only that one.
+            // A failed AdView is removed and destroyed before the next one is made, and adView
+            // points at the newest one, which the lifecycle hooks below reach.
             frameLayoutBanner.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -158,6 +158,8 @@ public class RandomAffirmationActivity extends AppCompatActivity {
                 public void onAdFailedToLoad(LoadAdError i) {
                     // Fall back to the next banner unit, if any
                     if (ConstantMethod.getBannerAdUnit(RandomAffirmationActivity.this).indexOf(bannerUnitId) < ConstantMethod.getBannerAdUnit(RandomAffirmationActivity.this).size() - 1) {
+                        frameLayoutBanner.removeView(adView);
+                        adView.destroy();
                         showBanner(RandomAffirmationActivity.this, frameLayoutBanner, ConstantMethod.getBannerAdUnit(RandomAffirmationActivity.this).get(ConstantMethod.getBannerAdUnit(RandomAffirmationActivity.this).indexOf(bannerUnitId) + 1));
                     } else {
                         frameLayoutBanner.setVisibility(View.GONE);

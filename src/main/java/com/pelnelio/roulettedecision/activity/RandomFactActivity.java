@@ -145,8 +145,8 @@ public class RandomFactActivity extends AppCompatActivity {
             AdSize adSize = getAdSize(activity);
             adView.setAdSize(adSize);
             adView.setAdUnitId(bannerUnitId);
-            // A failed AdView stays in the frame while adView moves to the newest one, so only
-            // that one is paused, resumed and destroyed below.
+            // A failed AdView is removed and destroyed before the next one is made, and adView
+            // moves to the newest one, which is paused, resumed and destroyed below.
             frameLayoutBanner.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -156,6 +156,8 @@ public class RandomFactActivity extends AppCompatActivity {
                 public void onAdFailedToLoad(LoadAdError i) {
                     // Fall back to the next banner unit, if any
                     if (ConstantMethod.getBannerAdUnit(RandomFactActivity.this).indexOf(bannerUnitId) < ConstantMethod.getBannerAdUnit(RandomFactActivity.this).size()-1){
+                        frameLayoutBanner.removeView(adView);
+                        adView.destroy();
                         showBanner(RandomFactActivity.this, frameLayoutBanner, ConstantMethod.getBannerAdUnit(RandomFactActivity.this).get(ConstantMethod.getBannerAdUnit(RandomFactActivity.this).indexOf(bannerUnitId) + 1));
                     }else{
                         frameLayoutBanner.setVisibility(View.GONE);

@@ -188,6 +188,8 @@ public class RandomNumberActivity extends AppCompatActivity {
                 public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                     // Falls back to the next banner unit, if any is left
                     if (ConstantMethod.getBannerAdUnit(RandomNumberActivity.this).indexOf(bannerUnitId)< ConstantMethod.getBannerAdUnit(RandomNumberActivity.this).size()-1) {
+                        frameLayoutBanner.removeView(adView);
+                        adView.destroy();
                         showBanner(RandomNumberActivity.this, frameLayoutBanner,
                                 (String) ConstantMethod.getBannerAdUnit(RandomNumberActivity.this)
                                         .get(ConstantMethod.getBannerAdUnit(RandomNumberActivity.this).indexOf(bannerUnitId) + 1));

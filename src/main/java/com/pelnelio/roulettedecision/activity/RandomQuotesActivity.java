@@ -158,6 +158,8 @@ public class RandomQuotesActivity extends AppCompatActivity {
                 public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                     // Falls back to the next banner unit, if any is left
                     if (ConstantMethod.getBannerAdUnit(RandomQuotesActivity.this).indexOf(bannerUnitId)< ConstantMethod.getBannerAdUnit(RandomQuotesActivity.this).size()-1) {
+                        frameLayoutBanner.removeView(adView);
+                        adView.destroy();
                         showBanner(RandomQuotesActivity.this, frameLayoutBanner,
                                 (String) ConstantMethod.getBannerAdUnit(RandomQuotesActivity.this)
                                         .get(ConstantMethod.getBannerAdUnit(RandomQuotesActivity.this).indexOf(bannerUnitId) + 1));

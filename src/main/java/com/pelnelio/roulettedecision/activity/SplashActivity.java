@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
             // The logo fades in over 2500 ms, while the vibration and sound start 1000 ms after
             // onCreate.
             anim.setDuration(2500);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     if (Prefs.getBoolean("pref_is_vibrate", true)) {
                         ConstantMethod.runVibration(SplashActivity.this);
@@ -99,6 +99,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     MediaPlayer mediaPlayer;
+    // Holds the delayed sound and the wait before the next screen, so onDestroy can cancel them.
+    private final Handler handler = new Handler();
+    private CountDownTimer timer;
 
     @Override
     protected void onResume() {
@@ -160,12 +163,14 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Expects mFirebaseRemoteConfig to have been assigned by getRemoteData; only the connected
-     * branch there assigns it.
+     * Copies the remote values once getRemoteData has assigned mFirebaseRemoteConfig (only its
+     * connected branch does); an error path that comes earlier keeps the stored values.
      */
     public void setupPrefs() {
-        Prefs.putBoolean(ConstantMethod.IS_AD_ENABLE, mFirebaseRemoteConfig.getBoolean(ConstantMethod.IS_AD_ENABLE));
-        Prefs.putString(ConstantMethod.APP_DATA, mFirebaseRemoteConfig.getString(ConstantMethod.APP_DATA));
+        if (mFirebaseRemoteConfig != null) {
+            Prefs.putBoolean(ConstantMethod.IS_AD_ENABLE, mFirebaseRemoteConfig.getBoolean(ConstantMethod.IS_AD_ENABLE));
+            Prefs.putString(ConstantMethod.APP_DATA, mFirebaseRemoteConfig.getString(ConstantMethod.APP_DATA));
+        }
         // Only the first app open ad unit from the list is loaded.
         AdsHelper.getInstance().loadAppOpenAd(this, ConstantMethod.getAppOpenAdUnit(this).get(0));
         callStart();
@@ -174,7 +179,7 @@ public class SplashActivity extends AppCompatActivity {
     public void callStart() {
         // A 5000 ms wait with no tick work gives the app open ad time to load; navigation happens
         // only after the ad closes.
-        CountDownTimer timer = new CountDownTimer(5000, 1000) {
+        timer = new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -235,9 +240,9 @@ public class SplashActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getString(R.string.lbl_no_internect_connection));
                 builder.setTitle(getString(R.string.no_connection_msg));
-                // Unlike the other connection dialogs, this one can be dismissed, which leaves the
-                // splash waiting with no further step.
-                builder.setCancelable(true);
+                // Not cancelable, like the other connection dialogs: retry or cancel is the way
+                // out, so the splash is never left waiting with no further step.
+                builder.setCancelable(false);
                 builder.setPositiveButton(getString(R.string.lbl_retry), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -353,6 +358,10 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
         // Null when the sound preference is off or the delayed task has not run yet.
         if (mediaPlayer != null) {
             mediaPlayer.stop();

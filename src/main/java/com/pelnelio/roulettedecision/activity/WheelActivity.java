@@ -127,9 +127,11 @@ public class WheelActivity extends AppCompatActivity implements RotationTracking
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // Fall back to the next banner unit, if any
-                if (ConstantMethod.getBannerAdUnit(WheelActivity.this).indexOf(bannerUnitId) < ConstantMethod.getBannerAdUnit(WheelActivity.this).size() - 1)
+                if (ConstantMethod.getBannerAdUnit(WheelActivity.this).indexOf(bannerUnitId) < ConstantMethod.getBannerAdUnit(WheelActivity.this).size() - 1) {
+                    frameLayoutBanner.removeView(adView);
+                    adView.destroy();
                     showBanner(WheelActivity.this, frameLayoutBanner, (String) ConstantMethod.getBannerAdUnit(WheelActivity.this).get(ConstantMethod.getBannerAdUnit(WheelActivity.this).indexOf(bannerUnitId) + 1));
-                else
+                } else
                     frameLayoutBanner.setVisibility(View.GONE);
             }
 
@@ -558,8 +560,7 @@ public class WheelActivity extends AppCompatActivity implements RotationTracking
 
     @Override
     protected void onDestroy() {
-        // Only the most recently created banner view is referenced here, so only that one is
-        // destroyed.
+        // Banner views that failed before a retry were destroyed then; this is the latest one.
         if (adView != null) {
             adView.destroy();
         }

@@ -230,8 +230,8 @@ public class WheelEditActivity extends AppCompatActivity
 
     /**
      * Loads a banner for one ad unit. On failure it tries the next unit in the list. For example,
-     * with three units, index 0 fails, then 1, then 2, and the frame is hidden. Each retry creates
-     * a new AdView, and only the latest is kept in adView.
+     * with three units, index 0 fails, then 1, then 2, and the frame is hidden. Each retry removes
+     * and destroys the failed AdView and creates a new one, kept in adView.
      */
     public void showBanner(Activity activity, FrameLayout frameLayoutBanner, String bannerAdUnitId) {
         if (!ConstantMethod.isAdEnable()) {
@@ -252,6 +252,8 @@ public class WheelEditActivity extends AppCompatActivity
                 // indexOf finds the first match, so the position of the failed unit decides which
                 // unit is tried next.
                 if (ConstantMethod.getBannerAdUnit(WheelEditActivity.this).indexOf(bannerAdUnitId) < ConstantMethod.getBannerAdUnit(WheelEditActivity.this).size() - 1) {
+                    frameLayoutBanner.removeView(adView);
+                    adView.destroy();
                     showBanner(WheelEditActivity.this, frameLayoutBanner, ConstantMethod.getBannerAdUnit(WheelEditActivity.this).get(ConstantMethod.getBannerAdUnit(WheelEditActivity.this).indexOf(bannerAdUnitId) + 1));
                 } else {
                     frameLayoutBanner.setVisibility(View.GONE);
@@ -489,7 +491,7 @@ public class WheelEditActivity extends AppCompatActivity
                     finish();
                 }
                 return true;
-            case R.id.home:
+            case android.R.id.home:
                 setResult(RESULT_CANCELED, getIntent());
                 hideKeyboard(this);
                 finish();
@@ -639,12 +641,6 @@ public class WheelEditActivity extends AppCompatActivity
                 SharedPrefer.getInstance().setSelectedWheel(temp);
             }
 
-            if (Prefs.getString(ConstantMethod.FLAG_TYPE).equals("custom_wheels")) {
-                ArrayList<WheelTemplateModel> mArrayList = SharedPrefer.getInstance().getWheelList();
-                mArrayList.add(selectedTemplate);
-                SharedPrefer.getInstance().setWheelList(mArrayList);
-            }
-
             getIntent().putExtra(EDITED_TEMPLATE_ID, temp.wid);
             setResult(RESULT_CANCELED, getIntent());
             finish();
@@ -764,8 +760,7 @@ public class WheelEditActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-        // Only the most recent AdView is held, so banners created by earlier retries are not
-        // destroyed here.
+        // Banners that failed before a retry were destroyed then; this is the latest one.
         if (null != adView) {
             adView.destroy();
         }

@@ -60,9 +60,8 @@ public class WheelLanguageListAdapter extends RecyclerView.Adapter<WheelLanguage
             holder.row_item_txt_name.setText(countryModel.getName());
             Glide.with(context).load(countryModel.getFlag()).into(holder.imgFlag);
 
-            // This is a substring test, not equality. A stored code of "en_GB" also marks a row
-            // whose code is "en" as selected.
-            if (Prefs.getString("LANGUAGE_CODE").contains(countryModel.getCode())) {
+            // Only the row whose code equals the stored one is marked as selected.
+            if (Prefs.getString("LANGUAGE_CODE").equals(countryModel.getCode())) {
                 holder.row_item_img_selected.setVisibility(View.VISIBLE);
             } else {
                 holder.row_item_img_selected.setVisibility(View.GONE);

@@ -128,7 +128,6 @@ public class TodFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.imageViewAdult:
-                SoundHelper.playSound();
                 Prefs.putString("pref_selected_category", "adult");
                 startActivity(new Intent(requireActivity(), AddPlayerActivity.class));
                 break;

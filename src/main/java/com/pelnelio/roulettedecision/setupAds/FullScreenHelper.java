@@ -262,6 +262,9 @@ public class FullScreenHelper {
                 public void onAdFailedToShowFullScreenContent(AdError e) {
                     Log.d(TAG, "1st full screen failed to show " + e.getMessage());
                     isShowingFullScreen = false;
+                    // An ad that failed to show is spent: clearing the slot lets the next request
+                    // load a new one.
+                    mInterstitialAd_1 = null;
                     // Only the first show failure hands over to slot 2. The flag is cleared only
                     // when a slot 2 ad shows, so until then further failures just report
                     // AD_CLOSED.
@@ -269,7 +272,9 @@ public class FullScreenHelper {
                         Log.d(TAG, "1st full screen failed to show isReloadedInterstitialAdFailedToShow");
                         isReloadedInterstitialAdFailedToShow = true;
                         loadFullScreenAd_2(activity);
-                        showInterstitialAd_2(activity, isClick, adCloseListenerInterstitialGG);
+                        // The click count already matched and was reset for this request, so
+                        // slot 2 shows without counting the click again.
+                        showInterstitialAd_2(activity, false, adCloseListenerInterstitialGG);
                     } else {
                         adCloseListenerInterstitialGG.onAdClosed(ConstantMethod.AD_CLOSED);
                     }
@@ -325,6 +330,7 @@ public class FullScreenHelper {
                 public void onAdFailedToShowFullScreenContent(AdError e) {
                     Log.d(TAG, "2nd Interstitial ad Faild to show " + e.getMessage());
                     isShowingFullScreen = false;
+                    mInterstitialAd_2 = null;
                     adCloseListenerInterstitial2.onAdClosed(ConstantMethod.AD_FAILED);
                 }
 

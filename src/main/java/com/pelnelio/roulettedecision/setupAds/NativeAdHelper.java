@@ -53,10 +53,11 @@ public class NativeAdHelper {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAds.getHeadline());
-        // Media content is set only when present, and the media view's visibility is left
-        // unchanged.
-        if (nativeAds.getMediaContent() != null) {
+        if (nativeAds.getMediaContent() == null) {
+            adView.getMediaView().setVisibility(View.GONE);
+        } else {
             adView.getMediaView().setMediaContent(nativeAds.getMediaContent());
+            adView.getMediaView().setVisibility(View.VISIBLE);
         }
         if (nativeAds.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -53,13 +54,13 @@ extends AppCompatTextView
         textPaint.setTypeface(getTypeface());
         textPaint.setTextSize(desiredTextSize);
         Rect bounds=new Rect();
-        String cString=(String)this.getText();
+        String cString=this.getText().toString();
         // The bounds are measured in pixels at a text size equal to the view height.
         textPaint.getTextBounds(cString,0,cString.length(),bounds);
         if(bounds.width()<this.getWidth()){
-            // Dividing by density turns pixels into the unit setTextSize(float) takes. The 0.86
-            // factor leaves headroom.
-            setTextSize((desiredTextSize/(metrics.density))*0.86f);
+            // Dividing by density turns pixels into dp, the unit given to setTextSize, so the
+            // system font scale is not applied on top. The 0.86 factor leaves headroom.
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (desiredTextSize/(metrics.density))*0.86f);
             return;}
         // Width scales linearly with text size. With height 100, width 300 and text 400 wide, the
         // size is 75.
@@ -69,6 +70,6 @@ extends AppCompatTextView
         float textSize = this.minTextSize > 0 && contextTextSize < this.minTextSize
                 ? this.minTextSize : contextTextSize;
 
-        setTextSize((textSize/(metrics.density))*0.86f);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, (textSize/(metrics.density))*0.86f);
     }
 }

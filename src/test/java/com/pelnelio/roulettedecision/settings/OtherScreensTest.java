@@ -82,6 +82,8 @@ public class OtherScreensTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.example.com/page", view.getDataString());
+        // A phone refuses a start that requires a non-browser app, so an ordinary page would not open.
+        assertEquals(0, view.getFlags() & Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
 
         TestSupport.setOnline(false);
         ConstantMethod.openWebPage(app, "https://www.example.com/page");

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,16 @@ public class LaunchTest {
         Prefs.putString("LANGUAGE_CODE", "en");
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(afterSplash() instanceof HomeActivity);
+    }
+
+    @Test
+    public void backDuringTheWaitOpensNothingLater() {
+        Prefs.putString("LANGUAGE_CODE", "en");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        TestSupport.idleFor(2000);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        assertNull(afterSplash());
     }
 
     @Test

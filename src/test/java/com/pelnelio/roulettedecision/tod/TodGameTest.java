@@ -129,6 +129,21 @@ public class TodGameTest {
     }
 
     @Test
+    public void autoModeStartsTheTurnScreenAndAnUnreadableCategoryClosesIt() {
+        Prefs.putBoolean("pref_is_auto", true);
+        Prefs.putString("pref_selected_category", "kids");
+        tap(Robolectric.buildActivity(AddPlayerActivity.class).setup().get(), R.id.txtLetStart);
+        Activity choice = TestSupport.next();
+        assertTrue(choice instanceof ChoiceTruthDareActivity);
+        assertTrue(((TextView) choice.findViewById(R.id.txtTurns)).getText().toString().startsWith("Round of Player "));
+
+        Prefs.putString("pref_selected_category", "missing");
+        Activity closed = Robolectric.buildActivity(ChoiceTruthDareActivity.class).setup().get();
+        assertTrue(closed.isFinishing());
+        assertEquals(closed.getString(R.string.error_msg_somthing_wrong_please), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void bottleStopsOnEachPlayerInTurnWithTheCategoryQuestions() {
         Prefs.putString("pref_selected_category", "custom");
         Prefs.putString("pref_truth_questions", "[{\"truth\":\"My own truth\"}]");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,12 +15,14 @@ import androidx.test.core.app.ApplicationProvider;
 import com.pelnelio.roulettedecision.model.WheelModel;
 import com.pelnelio.roulettedecision.model.WheelTemplateLabelModel;
 import com.pelnelio.roulettedecision.model.WheelTemplateModel;
+import com.pelnelio.roulettedecision.views.AutoResizeTextView;
 import com.pelnelio.roulettedecision.views.RotationTrackingView;
 import com.pelnelio.roulettedecision.views.RotationTrackingViewListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,6 +61,17 @@ public class WheelRulesTest {
         assertEquals(315f, model.angleForNearestEnabledSectionAtAngle(10f), 0.001f);
         assertEquals(135f, model.angleForNearestEnabledSectionAtAngle(200f), 0.001f);
         assertEquals("D", model.getSectionAtAngle(model.angleForNearestEnabledSectionAtAngle(10f)).label);
+    }
+
+    @Test
+    public void autoResize_fitsStyledTextToTheHeightWhateverTheFontScale() {
+        RuntimeEnvironment.setFontScale(2f);
+        AutoResizeTextView view = new AutoResizeTextView(ApplicationProvider.getApplicationContext());
+        view.setText(Html.fromHtml("<b>Spin</b>", Html.FROM_HTML_MODE_LEGACY));
+        view.layout(0, 0, 600, 30);
+        view.adjustTextSize();
+        // 0.86 of the 30 px height, in pixels: the font scale is not applied again.
+        assertEquals(25.8f, view.getTextSize(), 0.1f);
     }
 
     private static class Recorder implements RotationTrackingViewListener {

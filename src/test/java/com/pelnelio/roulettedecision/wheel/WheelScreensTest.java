@@ -20,6 +20,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.R.id;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelnelio.roulettedecision.R;
@@ -140,6 +146,32 @@ public class WheelScreensTest {
         assertEquals(name, text(editor, R.id.nameField));
         assertEquals(editor.getString(R.string.lbl_edit), text(editor, R.id.txtTitle));
         assertTrue(labels(editor).size() >= 2);
+    }
+
+    @Test
+    public void templateGrid_emptyTemplateNodeOffersARetry() {
+        Prefs.remove("pref_color");
+        DatabaseReference node = FirebaseDatabase.getInstance().getReference().child("wheel_templates");
+        Object[] seed = new Object[1];
+        node.addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot snapshot) {
+                seed[0] = snapshot.getValue();
+            }
+
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        TestSupport.idle();
+        node.setValue(null);
+        try {
+            HomeActivity home = open(HomeActivity.class, new Intent());
+            assertEquals(home.getString(R.string.some_things_wrong), text(home, id.snackbar_text));
+            node.setValue(seed[0]);
+            click(home, id.snackbar_action);
+            assertTrue(((RecyclerView) home.findViewById(R.id.listView)).getAdapter().getItemCount() >= 2);
+        } finally {
+            node.setValue(seed[0]);
+        }
     }
 
     @Test
@@ -365,6 +397,24 @@ public class WheelScreensTest {
         assertEquals("w1", SharedPrefer.getInstance().getWheelList().get(0).wid);
         assertEquals("w2", SharedPrefer.getInstance().getWheelList().get(1).wid);
         assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void unsavedChangesDialogSavesTheEditedWheelOnce() {
+        ArrayList<WheelTemplateModel> wheels = new ArrayList<>();
+        wheels.add(wheel("Dinner", "w1", "Pizza", "Pasta", "Soup"));
+        SharedPrefer.getInstance().setWheelList(wheels);
+        SharedPrefer.getInstance().setSelectedWheel(wheels.get(0));
+        Prefs.putString("FLAG_TYPE", "custom_wheels");
+        WheelEditActivity editor = open(WheelEditActivity.class, editor(false));
+        ((EditText) editor.findViewById(R.id.nameField)).setText("Supper");
+        editor.onBackPressed();
+        assertTrue(editor.exitDialog.isShowing());
+        editor.exitDialog.findViewById(R.id.btnSave).performClick();
+        ArrayList<WheelTemplateModel> saved = SharedPrefer.getInstance().getWheelList();
+        assertEquals(1, saved.size());
+        assertEquals("Supper", saved.get(0).name);
+        assertTrue(editor.isFinishing());
     }
 
     @Test

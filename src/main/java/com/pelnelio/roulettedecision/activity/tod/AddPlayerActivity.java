@@ -156,7 +156,7 @@ public class AddPlayerActivity extends AppCompatActivity implements View.OnClick
                     }
                     setPlayerList(playerArrayList);
                     if (getBooleanPreferenceWithDefaultVal("pref_is_auto", false)) {
-                        Intent intent = new Intent(AddPlayerActivity.this, AddPlayerActivity.class);
+                        Intent intent = new Intent(AddPlayerActivity.this, ChoiceTruthDareActivity.class);
                         startActivity(intent);
                         finish();
                     } else {

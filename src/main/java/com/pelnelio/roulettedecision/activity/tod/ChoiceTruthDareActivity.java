@@ -91,9 +91,12 @@ public class ChoiceTruthDareActivity extends AppCompatActivity implements View.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // setUiData calls option.getName(), so option must be set by this call first.
+        // setUiData calls option.getName(), so it runs only when this call set option; an
+        // unreadable category leaves it null and the screen closes.
         getIntentData();
-        setUiData();
+        if (option != null) {
+            setUiData();
+        }
     }
 
 

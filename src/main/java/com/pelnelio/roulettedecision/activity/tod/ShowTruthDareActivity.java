@@ -111,6 +111,8 @@ public class ShowTruthDareActivity extends AppCompatActivity implements View.OnC
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Fall back to the next banner unit, or hide the banner when none is left
                 if (ConstantMethod.getBannerAdUnit(ShowTruthDareActivity.this).indexOf(bannerUnitId) < ConstantMethod.getBannerAdUnit(ShowTruthDareActivity.this).size() - 1) {
+                    frameLayoutBanner.removeView(adView);
+                    adView.destroy();
                     showBanner(ShowTruthDareActivity.this, frameLayoutBanner, (String) ConstantMethod.getBannerAdUnit(ShowTruthDareActivity.this).get(ConstantMethod.getBannerAdUnit(ShowTruthDareActivity.this).indexOf(bannerUnitId) + 1));
                 } else {
                     frameLayoutBanner.setVisibility(View.GONE);
