@@ -34,8 +34,8 @@ public class ActivityDashboard2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard_2);
-        this.viewpagerMain = (CustomViewPager) findViewById(R.id.viewpagerMain);
-        this.bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottomNavigation);
+        this.viewpagerMain = findViewById(R.id.viewpagerMain);
+        this.bottomNavigationView = findViewById(R.id.bottomNavigation);
         findViewById(R.id.layoutTab);
         setupViewPager(this.viewpagerMain);
     }
@@ -126,7 +126,7 @@ public class ActivityDashboard2 extends AppCompatActivity {
             } else {
                 this.viewpagerMain.setCurrentItem(0);
             }
-        } else if (((Fragment) getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getBackStackEntryCount() + 4)).getTag().equals("" + this.viewpagerMain.getCurrentItem())) {
+        } else if (getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getBackStackEntryCount() + 4).getTag().equals("" + this.viewpagerMain.getCurrentItem())) {
             if (this.doubleBackToExitPressedOnce) {
                 exitApp();
                 return;
@@ -136,7 +136,7 @@ public class ActivityDashboard2 extends AppCompatActivity {
         } else {
             // Jumps to the page named by that fragment's tag; a non-numeric tag throws
             // NumberFormatException.
-            this.viewpagerMain.setCurrentItem(Integer.parseInt(((Fragment) getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getBackStackEntryCount() + 4)).getTag()));
+            this.viewpagerMain.setCurrentItem(Integer.parseInt(getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getBackStackEntryCount() + 4).getTag()));
         }
     }
 
@@ -148,14 +148,14 @@ public class ActivityDashboard2 extends AppCompatActivity {
      * A page's index is the order in which its fragment was passed to addFragment.
      */
     public static class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList();
+        private final List<Fragment> mFragmentList = new ArrayList<>();
 
         ViewPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
         }
 
         public Fragment getItem(int i) {
-            return (Fragment) this.mFragmentList.get(i);
+            return this.mFragmentList.get(i);
         }
 
         public int getCount() {

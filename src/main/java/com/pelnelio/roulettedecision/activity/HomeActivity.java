@@ -105,7 +105,7 @@ public class HomeActivity extends AppCompatActivity implements
         MobileAds.initialize(this);
         // Takes the first entry of the interstitial unit list, so that list must contain at least
         // one unit.
-        AdsHelper.getInstance().loadInterstitialAd(this, (String) ConstantMethod.getInterstitialAdUnit(this).get(0));
+        AdsHelper.getInstance().loadInterstitialAd(this, ConstantMethod.getInterstitialAdUnit(this).get(0));
     }
 
     /**

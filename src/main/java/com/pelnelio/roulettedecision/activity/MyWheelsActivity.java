@@ -55,7 +55,7 @@ public class MyWheelsActivity extends AppCompatActivity {
 
         // The banner starts with the first unit in the list. Each failure moves on to the next
         // unit.
-        showBanner(this, findViewById(R.id.frameBannerView), (String) ConstantMethod.getBannerAdUnit(this).get(0));
+        showBanner(this, findViewById(R.id.frameBannerView), ConstantMethod.getBannerAdUnit(this).get(0));
 
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class MyWheelsActivity extends AppCompatActivity {
                     if (ConstantMethod.getBannerAdUnit(context).indexOf(bannerunitId) < ConstantMethod.getBannerAdUnit(context).size() - 1) {
                         frameLayoutBanner.removeView(adView);
                         adView.destroy();
-                        showBanner(context, frameLayoutBanner, (String) ConstantMethod.getBannerAdUnit(context).get(ConstantMethod.getBannerAdUnit(context).indexOf(bannerunitId) + 1));
+                        showBanner(context, frameLayoutBanner, ConstantMethod.getBannerAdUnit(context).get(ConstantMethod.getBannerAdUnit(context).indexOf(bannerunitId) + 1));
                     } else {
                         frameLayoutBanner.setVisibility(View.GONE);
                     }

@@ -40,7 +40,7 @@ public class PasswordHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_history);
         passwordHistoryModelArrayList = getPasswordList();
-        recyclerViewScore = (RecyclerView) findViewById(R.id.recyclerViewScore);
+        recyclerViewScore = findViewById(R.id.recyclerViewScore);
         recyclerViewScore.setLayoutManager(new LinearLayoutManager(this));
         // setupData needs the layout manager in place before it sets the adapter, and the list
         // loaded first.

@@ -23,9 +23,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        imgBack = (ImageView) this.findViewById(R.id.imgBack);
-        webViewPolicy = (FixedWebView) this.findViewById(R.id.webViewPolicy);
-        progress = (ProgressBar) this.findViewById(R.id.progress);
+        imgBack = this.findViewById(R.id.imgBack);
+        webViewPolicy = this.findViewById(R.id.webViewPolicy);
+        progress = this.findViewById(R.id.progress);
 
         try {
             webViewPolicy.getSettings().setJavaScriptEnabled(true);

@@ -55,7 +55,7 @@ public class RandomAffirmationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_random_affirmations);
-        FrameLayout frameBannerView = (FrameLayout) findViewById(R.id.frameBannerView);
+        FrameLayout frameBannerView = findViewById(R.id.frameBannerView);
         // get(0) needs at least one banner unit id in the list. This call runs outside the try
         // below, so an empty list ends onCreate with an exception.
         showBanner(this, frameBannerView, ConstantMethod.getBannerAdUnit(this).get(0));
@@ -70,12 +70,12 @@ public class RandomAffirmationActivity extends AppCompatActivity {
         // If a lookup or cast here fails, the rest of the listener setup is skipped, but getData
         // below still runs.
         try {
-            txtAfirmation = (TextView) findViewById(R.id.txtAfirmation);
-            relativeMain = (RelativeLayout) findViewById(R.id.relativeMain);
-            linearMain = (LinearLayout) findViewById(R.id.linearMain);
-            imgBack = (ImageView) findViewById(R.id.imgBack);
-            floatingActionButtonRefresh = (FloatingActionButton) findViewById(R.id.floatingActionButtonRefresh);
-            floatingActionButtonShare = (FloatingActionButton) findViewById(R.id.floatingActionButtonShare);
+            txtAfirmation = findViewById(R.id.txtAfirmation);
+            relativeMain = findViewById(R.id.relativeMain);
+            linearMain = findViewById(R.id.linearMain);
+            imgBack = findViewById(R.id.imgBack);
+            floatingActionButtonRefresh = findViewById(R.id.floatingActionButtonRefresh);
+            floatingActionButtonShare = findViewById(R.id.floatingActionButtonShare);
 
             floatingActionButtonRefresh.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

@@ -92,7 +92,7 @@ public class RandomNumberActivity extends AppCompatActivity {
 
         FrameLayout frameLayout= findViewById(R.id.frameBannerView);
         showBanner(this, frameLayout,
-                (String) ConstantMethod.getBannerAdUnit(this).get(0));
+                ConstantMethod.getBannerAdUnit(this).get(0));
         try {
             editMinimum = findViewById(R.id.minimum);
             relativeMain = findViewById(R.id.relativeMain);
@@ -191,7 +191,7 @@ public class RandomNumberActivity extends AppCompatActivity {
                         frameLayoutBanner.removeView(adView);
                         adView.destroy();
                         showBanner(RandomNumberActivity.this, frameLayoutBanner,
-                                (String) ConstantMethod.getBannerAdUnit(RandomNumberActivity.this)
+                                ConstantMethod.getBannerAdUnit(RandomNumberActivity.this)
                                         .get(ConstantMethod.getBannerAdUnit(RandomNumberActivity.this).indexOf(bannerUnitId) + 1));
                     }else {
                         frameLayoutBanner.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class RandomQuotesActivity extends AppCompatActivity {
 
         FrameLayout frameLayout= findViewById(R.id.frameBannerView);
         showBanner(this, frameLayout,
-                (String) ConstantMethod.getBannerAdUnit(this).get(0));
+                ConstantMethod.getBannerAdUnit(this).get(0));
 
         // The copy hint is shown only once
         if (Prefs.getBoolean("toast", true)) {
@@ -161,7 +161,7 @@ public class RandomQuotesActivity extends AppCompatActivity {
                         frameLayoutBanner.removeView(adView);
                         adView.destroy();
                         showBanner(RandomQuotesActivity.this, frameLayoutBanner,
-                                (String) ConstantMethod.getBannerAdUnit(RandomQuotesActivity.this)
+                                ConstantMethod.getBannerAdUnit(RandomQuotesActivity.this)
                                         .get(ConstantMethod.getBannerAdUnit(RandomQuotesActivity.this).indexOf(bannerUnitId) + 1));
                     }else {
                         frameLayoutBanner.setVisibility(View.GONE);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -42,7 +41,7 @@ public class ScoreActivity extends AppCompatActivity {
             // This list is loaded again by setupData below, so the value set here is replaced
             // before it is shown.
             this.spinHistoryModelArrayList = getPlayerList();
-            this.recyclerViewScore = (RecyclerView) findViewById(R.id.recyclerViewScore);
+            this.recyclerViewScore = findViewById(R.id.recyclerViewScore);
             this.recyclerViewScore.setLayoutManager(new LinearLayoutManager(this));
             this.recyclerViewScore.setHasFixedSize(true);
         } catch (Exception unused) {
@@ -115,7 +114,7 @@ public class ScoreActivity extends AppCompatActivity {
      * array all give a new empty list.
      */
     public ArrayList<SpinHistoryModel> getPlayerList() {
-        ArrayList arrayList = (ArrayList) new Gson().fromJson(Prefs.getString(ConstantMethod.SPIN_HISTORY_LIST, ""), new TypeToken<ArrayList<SpinHistoryModel>>() {
+        ArrayList<SpinHistoryModel> arrayList = new Gson().fromJson(Prefs.getString(ConstantMethod.SPIN_HISTORY_LIST, ""), new TypeToken<ArrayList<SpinHistoryModel>>() {
         }.getType());
         return !CollectionUtils.isEmpty(arrayList) ? arrayList : new ArrayList<>();
     }
@@ -130,11 +129,11 @@ public class ScoreActivity extends AppCompatActivity {
             // Full width (-1) and content height (-2).
             this.dlgDelete.getWindow().setLayout(-1, -2);
             this.dlgDelete.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
-            Button button = (Button) this.dlgDelete.findViewById(R.id.btnCancel);
-            Button button2 = (Button) this.dlgDelete.findViewById(R.id.btnDelete);
-            TextView textView = (TextView) this.dlgDelete.findViewById(R.id.txtTitle);
-            TextView textView2 = (TextView) this.dlgDelete.findViewById(R.id.txtDiscription);
-            ((ImageView) this.dlgDelete.findViewById(R.id.imgCancel)).setOnClickListener(new View.OnClickListener() {
+            Button button = this.dlgDelete.findViewById(R.id.btnCancel);
+            Button button2 = this.dlgDelete.findViewById(R.id.btnDelete);
+            TextView textView = this.dlgDelete.findViewById(R.id.txtTitle);
+            TextView textView2 = this.dlgDelete.findViewById(R.id.txtDiscription);
+            this.dlgDelete.findViewById(R.id.imgCancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     ScoreActivity.this.dlgDelete.cancel();
                 }

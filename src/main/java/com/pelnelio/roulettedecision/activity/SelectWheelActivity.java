@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,7 +57,7 @@ public class SelectWheelActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(bundle);
         setContentView(R.layout.activity_select_wheel);
         // Uses the first entry of the native ad unit list.
-        AdsHelper.getInstance().showSmallNativeAd(this, (FrameLayout) findViewById(R.id.frameLayoutNativeAd), findViewById(R.id.nativeLoader), (String) ConstantMethod.getNativeAdUnit(this).get(0));
+        AdsHelper.getInstance().showSmallNativeAd(this, findViewById(R.id.frameLayoutNativeAd), findViewById(R.id.nativeLoader), ConstantMethod.getNativeAdUnit(this).get(0));
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // The dialog is built before initView; its delete button uses selectedTemplate, which
         // updateView fills in onResume.
@@ -75,11 +74,11 @@ public class SelectWheelActivity extends AppCompatActivity implements View.OnCli
             this.dlgDelete.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             this.dlgDelete.getWindow().setLayout(-1, -2);
             this.dlgDelete.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
-            Button button = (Button) this.dlgDelete.findViewById(R.id.btnCancel);
-            Button button2 = (Button) this.dlgDelete.findViewById(R.id.btnDelete);
-            ImageView imageView = (ImageView) this.dlgDelete.findViewById(R.id.imgCancel);
-            TextView textView = (TextView) this.dlgDelete.findViewById(R.id.txtTitle);
-            TextView textView2 = (TextView) this.dlgDelete.findViewById(R.id.txtDiscription);
+            Button button = this.dlgDelete.findViewById(R.id.btnCancel);
+            Button button2 = this.dlgDelete.findViewById(R.id.btnDelete);
+            ImageView imageView = this.dlgDelete.findViewById(R.id.imgCancel);
+            TextView textView = this.dlgDelete.findViewById(R.id.txtTitle);
+            TextView textView2 = this.dlgDelete.findViewById(R.id.txtDiscription);
             textView.setText(R.string.lbl_delete);
             textView2.setText(R.string.delte_wheel);
             button2.setText(R.string.lbl_yes);
@@ -119,10 +118,10 @@ public class SelectWheelActivity extends AppCompatActivity implements View.OnCli
             // soundManager must be set here; onResume and onPause use it without a null check.
             this.soundManager = SoundManager.getInstance().init(this);
             this.pos = Prefs.getInt("pref_spin_theme");
-            this.txtTitle = (TextView) findViewById(R.id.txtTitle);
-            this.wheelSectionsView = (WheelSectionsView) findViewById(R.id.sectionsView);
-            this.wheelSelectedSectionsView = (WheelSectionsView) findViewById(R.id.selectedSectionsView);
-            this.wheelActivityLayoutList = (WheelActivityLayoutList) findViewById(R.id.wheelActivityLayout);
+            this.txtTitle = findViewById(R.id.txtTitle);
+            this.wheelSectionsView = findViewById(R.id.sectionsView);
+            this.wheelSelectedSectionsView = findViewById(R.id.selectedSectionsView);
+            this.wheelActivityLayoutList = findViewById(R.id.wheelActivityLayout);
         } catch (Exception unused) {
         }
     }
@@ -230,9 +229,9 @@ public class SelectWheelActivity extends AppCompatActivity implements View.OnCli
     private void setSoundIcon() {
         // Sound counts as on when the preference has never been set.
         if (Prefs.getBoolean("pref_spin_sound", true)) {
-            ConstantMethod.setImageBackground(this, R.drawable.ic_wheel_sound_on, (ImageView) findViewById(R.id.imgSound));
+            ConstantMethod.setImageBackground(this, R.drawable.ic_wheel_sound_on, findViewById(R.id.imgSound));
         } else {
-            ConstantMethod.setImageBackground(this, R.drawable.ic_whee_sound_off, (ImageView) findViewById(R.id.imgSound));
+            ConstantMethod.setImageBackground(this, R.drawable.ic_whee_sound_off, findViewById(R.id.imgSound));
         }
     }
 

@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
         try {
-            imageViewLogo = (ImageView) findViewById(R.id.imgLogo);
+            imageViewLogo = findViewById(R.id.imgLogo);
             Glide.with(this).load(R.drawable.logo).placeholder(R.drawable.logo).into(imageViewLogo);
             Animation anim = new AlphaAnimation(0.0f, 1.0f);
             // The logo fades in over 2500 ms, while the vibration and sound start 1000 ms after
@@ -343,7 +343,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 });
                 View mView = mSnackBar.getView();
-                TextView mTextView = (TextView) mView.findViewById(R.id.snackbar_text);
+                TextView mTextView = mView.findViewById(R.id.snackbar_text);
 
                 mTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 mTextView.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));

@@ -101,7 +101,7 @@ public class WheelActivity extends AppCompatActivity implements RotationTracking
 
         FrameLayout frameBannerView = findViewById(R.id.frameBannerView);
 
-        showBanner(this, frameBannerView, (String) ConstantMethod.getBannerAdUnit(this).get(0));
+        showBanner(this, frameBannerView, ConstantMethod.getBannerAdUnit(this).get(0));
 
         dataProvider = DataProvider.getInstance();
         dataProvider.init(this);
@@ -130,7 +130,7 @@ public class WheelActivity extends AppCompatActivity implements RotationTracking
                 if (ConstantMethod.getBannerAdUnit(WheelActivity.this).indexOf(bannerUnitId) < ConstantMethod.getBannerAdUnit(WheelActivity.this).size() - 1) {
                     frameLayoutBanner.removeView(adView);
                     adView.destroy();
-                    showBanner(WheelActivity.this, frameLayoutBanner, (String) ConstantMethod.getBannerAdUnit(WheelActivity.this).get(ConstantMethod.getBannerAdUnit(WheelActivity.this).indexOf(bannerUnitId) + 1));
+                    showBanner(WheelActivity.this, frameLayoutBanner, ConstantMethod.getBannerAdUnit(WheelActivity.this).get(ConstantMethod.getBannerAdUnit(WheelActivity.this).indexOf(bannerUnitId) + 1));
                 } else
                     frameLayoutBanner.setVisibility(View.GONE);
             }
@@ -553,9 +553,9 @@ public class WheelActivity extends AppCompatActivity implements RotationTracking
         // Sound defaults to on when the preference has never been set, matching every other check
         // of this key.
         if (Prefs.getBoolean("pref_spin_sound", true)) {
-            ConstantMethod.setImageBackground(this, R.drawable.ic_volume_on, (ImageView) findViewById(R.id.imgSound));
+            ConstantMethod.setImageBackground(this, R.drawable.ic_volume_on, findViewById(R.id.imgSound));
         } else
-            ConstantMethod.setImageBackground(this, R.drawable.ic_volume_off, (ImageView) findViewById(R.id.imgSound));
+            ConstantMethod.setImageBackground(this, R.drawable.ic_volume_off, findViewById(R.id.imgSound));
     }
 
     @Override

@@ -430,7 +430,7 @@ public class WheelEditActivity extends AppCompatActivity
 
     public void _setupNameField() {
         try {
-            EditText nameField = (EditText) findViewById(R.id.nameField);
+            EditText nameField = findViewById(R.id.nameField);
 
             nameField.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -679,9 +679,9 @@ public class WheelEditActivity extends AppCompatActivity
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             window.getAttributes().windowAnimations = R.style.DialogTheme;
 
-            Button btnCancel = (Button) exitDialog.findViewById(R.id.btnCancel);
-            Button btnDoNotSave = (Button) exitDialog.findViewById(R.id.btnDoNotSave);
-            Button btnSave = (Button) exitDialog.findViewById(R.id.btnSave);
+            Button btnCancel = exitDialog.findViewById(R.id.btnCancel);
+            Button btnDoNotSave = exitDialog.findViewById(R.id.btnDoNotSave);
+            Button btnSave = exitDialog.findViewById(R.id.btnSave);
 
             ImageView imgCancel = exitDialog.findViewById(R.id.imgCancel);
 

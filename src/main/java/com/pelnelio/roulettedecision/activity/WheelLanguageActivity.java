@@ -68,7 +68,7 @@ public class WheelLanguageActivity extends AppCompatActivity implements View.OnC
 
     public void setupListView() {
         try {
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            RecyclerView recyclerView = findViewById(R.id.recyclerView);
             WheelLanguageListAdapter wheelLanguageListAdapter = new WheelLanguageListAdapter(this, countryArrayList, new ItemClickInterface() {
                 @Override
                 public void itemClickInterface(int pos) {

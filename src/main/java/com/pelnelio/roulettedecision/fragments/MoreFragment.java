@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -48,9 +47,8 @@ public class MoreFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The native ad uses the first entry of the ad unit list. An empty list throws here, and
-        // the entry must be a String for the cast to succeed.
-        AdsHelper.getInstance().showSmallNativeAd(requireActivity(), (FrameLayout) view.findViewById(R.id.frameLayoutNativeAd), view.findViewById(R.id.nativeLoader), (String) ConstantMethod.getNativeAdUnit(requireActivity()).get(0));
+        // The native ad uses the first entry of the ad unit list. An empty list throws here.
+        AdsHelper.getInstance().showSmallNativeAd(requireActivity(), view.findViewById(R.id.frameLayoutNativeAd), view.findViewById(R.id.nativeLoader), ConstantMethod.getNativeAdUnit(requireActivity()).get(0));
 
         database = FirebaseDatabase.getInstance().getReference();
         findId(view);

@@ -114,7 +114,7 @@ public class WheelModel {
         if (this.sections.size() <= 0) {
             return null;
         }
-        return this.sections.get((int) Math.floor(f / (360.0f / ((float) this.sections.size()))));
+        return this.sections.get((int) Math.floor(f / (360.0f / this.sections.size())));
     }
 
     /**

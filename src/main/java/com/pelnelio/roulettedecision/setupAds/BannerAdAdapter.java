@@ -193,7 +193,7 @@ public class BannerAdAdapter extends RecyclerViewAdapterWrapper {
         View outlineView = inflater.inflate(mParam.itemContainerLayoutRes, parent, false);
         // itemContainerLayoutRes must contain a ViewGroup with itemContainerId, or the cast or
         // addView fails.
-        ViewGroup container = (ViewGroup) outlineView.findViewById(mParam.itemContainerId);
+        ViewGroup container = outlineView.findViewById(mParam.itemContainerId);
         FrameLayout banner = (FrameLayout) inflater.inflate(R.layout.ad_banner_layout, parent, false);
         container.addView(banner);
         return new AdViewHolder(outlineView);
@@ -215,9 +215,9 @@ public class BannerAdAdapter extends RecyclerViewAdapterWrapper {
         AdViewHolder(View itemView) {
             super(itemView);
             // These ids are looked up across the outline and the inserted banner layout together.
-            frameBannerLayout = (FrameLayout) itemView.findViewById(R.id.frameBannerLayout);
+            frameBannerLayout = itemView.findViewById(R.id.frameBannerLayout);
             loaded = false;
-            FrameBannerContainer = (FrameLayout) itemView.findViewById(R.id.FrameBannerContainer);
+            FrameBannerContainer = itemView.findViewById(R.id.FrameBannerContainer);
         }
 
         Context getContext() {

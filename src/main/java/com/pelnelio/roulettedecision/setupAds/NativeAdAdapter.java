@@ -239,7 +239,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
         View outlineView = inflater.inflate(mParam.itemContainerLayoutRes, parent, false);
         // itemContainerLayoutRes must contain a ViewGroup with itemContainerId, or the cast or
         // addView fails.
-        ViewGroup container = (ViewGroup) outlineView.findViewById(mParam.itemContainerId);
+        ViewGroup container = outlineView.findViewById(mParam.itemContainerId);
         FrameLayout native_layout_res = (FrameLayout) inflater.inflate(R.layout.ad_native_layout, parent, false);
         container.addView(native_layout_res);
         return new NativeAdAdapter.AdViewHolder(outlineView);
@@ -266,10 +266,10 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
             super(itemView);
             // The template ids are looked up across the outline and the inserted native layout
             // together.
-            templateSmall = (FrameLayout) itemView.findViewById(R.id.templateSmall);
-            templateMedium = (FrameLayout) itemView.findViewById(R.id.templateMedium);
+            templateSmall = itemView.findViewById(R.id.templateSmall);
+            templateMedium = itemView.findViewById(R.id.templateMedium);
             loaded = false;
-            adContainer = (FrameLayout) itemView.findViewById(R.id.native_ad_container);
+            adContainer = itemView.findViewById(R.id.native_ad_container);
         }
 
         Context getContext() {

@@ -70,14 +70,14 @@ public class WheelActivityLayoutList extends FrameLayout {
         float marginWidth=w*0.03f;
         // Example: w=1080 gives marginWidth 32.4, which rounds to 32, so margin is 64 (both
         // sides).
-        int margin=2*(int)(Math.round(marginWidth));
+        int margin=2*Math.round(marginWidth);
         // With h=1920, diameter is min(1016, 1536) = 1016 and radius is 508.
         float _diam=Math.min((w-margin),(0.8f*h));
         _diam=Math.round(_diam);
         float wheelRadius=_diam*0.5f;
         int _spinnerBlankHeight=(int)(h-_diam);
 
-        int _additionalGap=(int)(Math.round(_spinnerBlankHeight*0.135f));
+        int _additionalGap=Math.round(_spinnerBlankHeight*0.135f);
         // The gap above the wheel is never smaller than the side margins. With blank 904, the gap
         // is 122, giving center (540, 1290).
         if (_additionalGap<margin){_additionalGap=margin;}
@@ -113,7 +113,7 @@ public class WheelActivityLayoutList extends FrameLayout {
         // Truncating before doubling keeps the size even.
         _parms.width=_parms.height=(int)(_temp)*2;
         // Using w here matches wcp.x, since the center is always at w/2.
-        _parms.setMarginStart((int)(Math.round(0.5f*(w-2*_temp))));
+        _parms.setMarginStart(Math.round(0.5f*(w-2*_temp)));
         _parms.topMargin=(int)(wcp.y-_temp);
         wheelCenterGlassView.setLayoutParams(_parms);
 
@@ -125,7 +125,7 @@ public class WheelActivityLayoutList extends FrameLayout {
         _parms.topMargin=(int)(wcp.y-_temp);
         kickButton.setLayoutParams(_parms);
 
-        int _offsetText=(int)Math.round(w*0.07f);
+        int _offsetText=Math.round(w*0.07f);
         int textHeight=(int)(0.11*w);
         int textBottom=(int)(0.11*w);
     }

@@ -66,7 +66,7 @@ public class ShowTruthDareActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question);
 
-        showBanner(this, (FrameLayout) findViewById(R.id.frameBannerView), (String) ConstantMethod.getBannerAdUnit(this).get(0));
+        showBanner(this, findViewById(R.id.frameBannerView), ConstantMethod.getBannerAdUnit(this).get(0));
 
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -113,7 +113,7 @@ public class ShowTruthDareActivity extends AppCompatActivity implements View.OnC
                 if (ConstantMethod.getBannerAdUnit(ShowTruthDareActivity.this).indexOf(bannerUnitId) < ConstantMethod.getBannerAdUnit(ShowTruthDareActivity.this).size() - 1) {
                     frameLayoutBanner.removeView(adView);
                     adView.destroy();
-                    showBanner(ShowTruthDareActivity.this, frameLayoutBanner, (String) ConstantMethod.getBannerAdUnit(ShowTruthDareActivity.this).get(ConstantMethod.getBannerAdUnit(ShowTruthDareActivity.this).indexOf(bannerUnitId) + 1));
+                    showBanner(ShowTruthDareActivity.this, frameLayoutBanner, ConstantMethod.getBannerAdUnit(ShowTruthDareActivity.this).get(ConstantMethod.getBannerAdUnit(ShowTruthDareActivity.this).indexOf(bannerUnitId) + 1));
                 } else {
                     frameLayoutBanner.setVisibility(View.GONE);
                 }
