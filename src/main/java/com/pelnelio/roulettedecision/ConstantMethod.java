@@ -290,7 +290,7 @@ public class ConstantMethod {
             Vibrator vibrator = (Vibrator) cont.getSystemService(Context.VIBRATOR_SERVICE);
             // VibrationEffect exists only from API 26. Both paths vibrate for 50 ms. Any failure,
             // such as a missing vibrator service, is swallowed.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(50);

@@ -2,8 +2,10 @@ package com.pelnelio.roulettedecision;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 /**
  * Dialog showing the dlg_ads_loading layout; it can be created only through Builder, as the
@@ -26,10 +28,10 @@ public class ShowAdsDialog extends AlertDialog {
 
     protected void onStart() {
         if (getWindow() != null) {
-            // -2 is WRAP_CONTENT, so the window shrinks to the layout, and the transparent
-            // background leaves only the layout's own drawing visible.
-            getWindow().setLayout(-2, -2);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // WRAP_CONTENT shrinks the window to the layout, and the transparent background leaves
+            // only the layout's own drawing visible.
+            getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

@@ -2,6 +2,8 @@ package com.pelnelio.roulettedecision.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -67,9 +69,10 @@ public class HelpActivity extends AppCompatActivity {
     }
 
     public void hideStatusBar() {
-        HelpActivity.this.getWindow().getDecorView().setSystemUiVisibility(5894);
-        HelpActivity.this.getWindow().addFlags(1024);
-        HelpActivity.this.getWindow().setLayout(-1, -1);
+        HelpActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        HelpActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        HelpActivity.this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public void onBackPressed() {

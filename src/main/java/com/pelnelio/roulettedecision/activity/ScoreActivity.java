@@ -3,6 +3,8 @@ package com.pelnelio.roulettedecision.activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -80,7 +82,7 @@ public class ScoreActivity extends AppCompatActivity {
                 if (isConnected != 0) {
                     ScoreActivity.this.onBackPressed();
                 } else {
-                    Toast.makeText(ScoreActivity.this, ScoreActivity.this.getString(R.string.lbl_no_internect_connection), 0).show();
+                    Toast.makeText(ScoreActivity.this, ScoreActivity.this.getString(R.string.lbl_no_internect_connection), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -122,12 +124,11 @@ public class ScoreActivity extends AppCompatActivity {
     private void deleteDlg() {
         try {
             this.dlgDelete = new Dialog(this);
-            // Feature 1 removes the title bar and must be requested before setContentView.
-            this.dlgDelete.requestWindowFeature(1);
+            // FEATURE_NO_TITLE removes the title bar and must be requested before setContentView.
+            this.dlgDelete.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dlgDelete.setContentView(R.layout.dlg_delete);
             this.dlgDelete.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            // Full width (-1) and content height (-2).
-            this.dlgDelete.getWindow().setLayout(-1, -2);
+            this.dlgDelete.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dlgDelete.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
             Button button = this.dlgDelete.findViewById(R.id.btnCancel);
             Button button2 = this.dlgDelete.findViewById(R.id.btnDelete);

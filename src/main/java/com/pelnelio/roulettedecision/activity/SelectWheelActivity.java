@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,10 +71,10 @@ public class SelectWheelActivity extends AppCompatActivity implements View.OnCli
     private void deleteDlg() {
         try {
             this.dlgDelete = new Dialog(this);
-            this.dlgDelete.requestWindowFeature(1);
+            this.dlgDelete.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dlgDelete.setContentView(R.layout.dlg_delete);
             this.dlgDelete.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            this.dlgDelete.getWindow().setLayout(-1, -2);
+            this.dlgDelete.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dlgDelete.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
             Button button = this.dlgDelete.findViewById(R.id.btnCancel);
             Button button2 = this.dlgDelete.findViewById(R.id.btnDelete);
@@ -93,7 +95,7 @@ public class SelectWheelActivity extends AppCompatActivity implements View.OnCli
                     // The activity closes only if removal succeeded; the dialog is dismissed
                     // either way.
                     if (SharedPrefer.getInstance().removeTemplate(SelectWheelActivity.this.selectedTemplate)) {
-                        Toast.makeText(SelectWheelActivity.this, R.string.lbl_dlt_msg, 0).show();
+                        Toast.makeText(SelectWheelActivity.this, R.string.lbl_dlt_msg, Toast.LENGTH_SHORT).show();
                         SelectWheelActivity.this.finish();
                     }
                     SelectWheelActivity.this.dlgDelete.cancel();
@@ -139,7 +141,7 @@ public class SelectWheelActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.btnDuplicate:
-                Toast.makeText(this, getString(R.string.wheel_created_successfully), 0).show();
+                Toast.makeText(this, getString(R.string.wheel_created_successfully), Toast.LENGTH_SHORT).show();
                 WheelTemplateModel selectedWheel = SharedPrefer.getInstance().getSelectedWheel();
                 // A fresh random id lets the copy be stored as its own entry next to the template
                 // it was copied from.
@@ -183,7 +185,7 @@ public class SelectWheelActivity extends AppCompatActivity implements View.OnCli
         // Re-reading the selected wheel on every resume shows changes made in WheelEditActivity
         // after returning here.
         updateView();
-        // Visibility 4 (INVISIBLE) hides the highlight layer but keeps its layout space.
+        // INVISIBLE hides the highlight layer but keeps its layout space.
         unSelect();
         setSoundIcon();
         // Loaded on each resume and unloaded in onPause, so every load is paired with an unload.
@@ -210,7 +212,7 @@ public class SelectWheelActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void unSelect() {
-        this.wheelSelectedSectionsView.setVisibility(4);
+        this.wheelSelectedSectionsView.setVisibility(View.INVISIBLE);
         this.wheelSectionsView.setAlpha(1.0f);
         this.selectedLabel = null;
         this.wheelIsSelected = false;

@@ -69,9 +69,9 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
             param.adapter = adapter;
 
             if (layout == ConstantMethod.FLAG_SMALL_AD) {
-                param.layout = 0;
+                param.layout = ConstantMethod.FLAG_SMALL_AD;
             } else if (layout == ConstantMethod.FLAG_MEDIUM_AD) {
-                param.layout = 1;
+                param.layout = ConstantMethod.FLAG_MEDIUM_AD;
             }
             param.adCloseListener = adCloseListener;
             param.adItemInterval = DEFAULT_AD_ITEM_INTERVAL;
