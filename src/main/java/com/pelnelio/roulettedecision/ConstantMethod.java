@@ -391,7 +391,6 @@ public class ConstantMethod {
     }
 
     public static int getScreenWidth(Context context) {
-        int columnWidth;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         // Returns the default display width in pixels from the deprecated Display.getWidth. The
@@ -401,8 +400,7 @@ public class ConstantMethod {
         final Point point = new Point();
         point.x = display.getWidth();
         point.y = display.getHeight();
-        columnWidth = point.x;
-        return columnWidth;
+        return point.x;
     }
 
     /**

@@ -134,10 +134,8 @@ public class SelectWheelActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnDelete:
-                Dialog dialog = this.dlgDelete;
-                if (dialog != null) {
-                    dialog.show();
-                    break;
+                if (this.dlgDelete != null) {
+                    this.dlgDelete.show();
                 }
                 break;
             case R.id.btnDuplicate:
@@ -155,9 +153,8 @@ public class SelectWheelActivity extends AppCompatActivity implements View.OnCli
                 onBackPressed();
                 break;
             case R.id.btnEdit:
-                FirebaseAnalytics firebaseAnalytics2 = this.firebaseAnalytics;
-                if (firebaseAnalytics2 != null) {
-                    firebaseAnalytics2.logEvent("WheelEditActivity_Click", new Bundle());
+                if (this.firebaseAnalytics != null) {
+                    this.firebaseAnalytics.logEvent("WheelEditActivity_Click", new Bundle());
                 }
                 Prefs.putString(ConstantMethod.FLAG_TYPE, "create");
                 Intent intent = new Intent(this, WheelEditActivity.class);

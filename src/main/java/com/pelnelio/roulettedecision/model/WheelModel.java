@@ -25,9 +25,7 @@ public class WheelModel {
             // When there are more sections than colours, the cycle is cut to round(sections / 2).
             // For example, 6 sections with 4 colours gives a cycle of 3.
             if (wheelSections > size) {
-                double d = wheelSections;
-                Double.isNaN(d);
-                k = (int) Math.round(d * 0.5d);
+                k = (int) Math.round(wheelSections * 0.5d);
                 if (k < size) {
                     size = k;
                 }
@@ -72,9 +70,7 @@ public class WheelModel {
             // Example: 10 sections with 4 colours gives k = 5, which is not below 4, so all 4
             // colours cycle 0, 1, 2, 3, 0, and so on.
             if (wheelSections > size) {
-                double d = wheelSections;
-                Double.isNaN(d);
-                k = (int) Math.round(d * 0.5d);
+                k = (int) Math.round(wheelSections * 0.5d);
                 if (k < size) {
                     size = k;
                 }

@@ -117,7 +117,6 @@ public class ChoiceTruthDareActivity extends AppCompatActivity implements View.O
     }
 
     public ArrayList<Option> getTruthQuestionList() {
-        ArrayList<Option> arrayList = new ArrayList<>();
         String jsonData = Prefs.getString("pref_truth_questions", "");
         Gson gson = new Gson();
         ArrayList<Option> optionArrayList = gson.fromJson(jsonData, new TypeToken<ArrayList<Option>>() {
@@ -130,7 +129,6 @@ public class ChoiceTruthDareActivity extends AppCompatActivity implements View.O
     }
 
     public ArrayList<Option> getDareQuestionList() {
-        ArrayList<Option> arrayList = new ArrayList<>();
         String jsonData = Prefs.getString("pref_dare_questions", "");
         Gson gson = new Gson();
         ArrayList<Option> optionArrayList = gson.fromJson(jsonData, new TypeToken<ArrayList<Option>>() {
