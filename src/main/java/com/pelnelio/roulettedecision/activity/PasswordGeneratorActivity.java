@@ -97,7 +97,7 @@ public class PasswordGeneratorActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SoundHelper.playSound();
-                new CopyHandler(PasswordGeneratorActivity.this).copysi(txtPassword.getText().toString());
+                new CopyHandler(PasswordGeneratorActivity.this).copyWithoutShowingText(txtPassword.getText().toString());
             }
         });
 

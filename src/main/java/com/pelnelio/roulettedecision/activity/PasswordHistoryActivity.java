@@ -33,7 +33,7 @@ public class PasswordHistoryActivity extends AppCompatActivity {
     public RecyclerView recyclerViewScore;
     public ArrayList<PasswordHistoryModel> passwordHistoryModelArrayList = new ArrayList<>();
     public Dialog dlgDelete;
-    public PasswordAdapter passwordAdapter1;
+    public PasswordAdapter passwordAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +95,8 @@ public class PasswordHistoryActivity extends AppCompatActivity {
                 findViewById(R.id.linearEmpty).setVisibility(View.GONE);
                 findViewById(R.id.imgDelete).setVisibility(View.VISIBLE);
                 recyclerViewScore.setVisibility(View.VISIBLE);
-                passwordAdapter1 = new PasswordAdapter(passwordHistoryModelArrayList, this);
-                recyclerViewScore.setAdapter(passwordAdapter1);
+                passwordAdapter = new PasswordAdapter(passwordHistoryModelArrayList, this);
+                recyclerViewScore.setAdapter(passwordAdapter);
 
             } else {
                 findViewById(R.id.linearEmpty).setVisibility(View.VISIBLE);
@@ -110,12 +110,12 @@ public class PasswordHistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Needs passwordAdapter1, which setupData creates only when the list was non-empty. The
+     * Needs passwordAdapter, which setupData creates only when the list was non-empty. The
      * adapter's newest-first list is turned back to stored order and saved, then setupData
      * reverses it again for display.
      */
     public void updateList() {
-        passwordHistoryModelArrayList = passwordAdapter1.getPasswordHistoryArrayList1();
+        passwordHistoryModelArrayList = passwordAdapter.getPasswordHistoryArrayList();
         Collections.reverse(passwordHistoryModelArrayList);
         setPlayerList(passwordHistoryModelArrayList);
         setupData();

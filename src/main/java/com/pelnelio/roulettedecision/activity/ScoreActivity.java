@@ -130,18 +130,18 @@ public class ScoreActivity extends AppCompatActivity {
             this.dlgDelete.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             this.dlgDelete.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dlgDelete.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
-            Button button = this.dlgDelete.findViewById(R.id.btnCancel);
-            Button button2 = this.dlgDelete.findViewById(R.id.btnDelete);
-            TextView textView = this.dlgDelete.findViewById(R.id.txtTitle);
-            TextView textView2 = this.dlgDelete.findViewById(R.id.txtDiscription);
+            Button btnCancel = this.dlgDelete.findViewById(R.id.btnCancel);
+            Button btnDelete = this.dlgDelete.findViewById(R.id.btnDelete);
+            TextView txtTitle = this.dlgDelete.findViewById(R.id.txtTitle);
+            TextView txtDiscription = this.dlgDelete.findViewById(R.id.txtDiscription);
             this.dlgDelete.findViewById(R.id.imgCancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     ScoreActivity.this.dlgDelete.cancel();
                 }
             });
-            textView.setText(R.string.lbl_dlt_history);
-            textView2.setText(R.string.lbl_delete_history);
-            button2.setOnClickListener(new View.OnClickListener() {
+            txtTitle.setText(R.string.lbl_dlt_history);
+            txtDiscription.setText(R.string.lbl_delete_history);
+            btnDelete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     SoundHelper.playSound();
                     // Clearing the key and calling setupData makes the screen switch to the empty
@@ -151,7 +151,7 @@ public class ScoreActivity extends AppCompatActivity {
                     ScoreActivity.this.dlgDelete.cancel();
                 }
             });
-            button.setOnClickListener(new View.OnClickListener() {
+            btnCancel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     SoundHelper.playSound();
                     ScoreActivity.this.dlgDelete.cancel();

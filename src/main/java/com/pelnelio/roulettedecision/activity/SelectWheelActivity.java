@@ -76,20 +76,20 @@ public class SelectWheelActivity extends AppCompatActivity implements View.OnCli
             this.dlgDelete.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             this.dlgDelete.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dlgDelete.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
-            Button button = this.dlgDelete.findViewById(R.id.btnCancel);
-            Button button2 = this.dlgDelete.findViewById(R.id.btnDelete);
-            ImageView imageView = this.dlgDelete.findViewById(R.id.imgCancel);
-            TextView textView = this.dlgDelete.findViewById(R.id.txtTitle);
-            TextView textView2 = this.dlgDelete.findViewById(R.id.txtDiscription);
-            textView.setText(R.string.lbl_delete);
-            textView2.setText(R.string.delte_wheel);
-            button2.setText(R.string.lbl_yes);
-            imageView.setOnClickListener(new View.OnClickListener() {
+            Button btnCancel = this.dlgDelete.findViewById(R.id.btnCancel);
+            Button btnDelete = this.dlgDelete.findViewById(R.id.btnDelete);
+            ImageView imgCancel = this.dlgDelete.findViewById(R.id.imgCancel);
+            TextView txtTitle = this.dlgDelete.findViewById(R.id.txtTitle);
+            TextView txtDiscription = this.dlgDelete.findViewById(R.id.txtDiscription);
+            txtTitle.setText(R.string.lbl_delete);
+            txtDiscription.setText(R.string.delte_wheel);
+            btnDelete.setText(R.string.lbl_yes);
+            imgCancel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     SelectWheelActivity.this.dlgDelete.cancel();
                 }
             });
-            button2.setOnClickListener(new View.OnClickListener() {
+            btnDelete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     SoundHelper.playSound();
                     // The activity closes only if removal succeeded; the dialog is dismissed
@@ -101,7 +101,7 @@ public class SelectWheelActivity extends AppCompatActivity implements View.OnCli
                     SelectWheelActivity.this.dlgDelete.cancel();
                 }
             });
-            button.setOnClickListener(new View.OnClickListener() {
+            btnCancel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     SoundHelper.playSound();
                     SelectWheelActivity.this.dlgDelete.cancel();

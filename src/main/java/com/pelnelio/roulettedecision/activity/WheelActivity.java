@@ -475,7 +475,7 @@ public class WheelActivity extends AppCompatActivity implements RotationTracking
                     if (exitDialog != null && exitDialog.isShowing())
                         exitDialog.cancel();
 
-                    WheelEditActivity.getInstance().save2();
+                    WheelEditActivity.getInstance().saveAndFinish();
 
                     Intent intent = new Intent(WheelActivity.this, HomeActivity.class);
                     startActivity(intent);

@@ -611,7 +611,7 @@ public class WheelEditActivity extends AppCompatActivity
      * Stores the wheel and finishes with RESULT_CANCELED. It does no validation itself, so callers
      * must check the title and the label count first, as btnSave does.
      */
-    public void save2() {
+    public void saveAndFinish() {
         try {
             String name = ((EditText) findViewById(R.id.nameField)).getText().toString();
 
@@ -721,7 +721,7 @@ public class WheelEditActivity extends AppCompatActivity
                     else if (labels.size() < 2) {
                         Toast.makeText(WheelEditActivity.this, getString(R.string.error_minimum_tow_option), Toast.LENGTH_SHORT).show();
                     } else {
-                        save2();
+                        saveAndFinish();
                     }
                 }
             });

@@ -25,10 +25,10 @@ import java.util.ArrayList;
  */
 public class PasswordAdapter extends RecyclerView.Adapter<PasswordAdapter.MyViewHolder> {
     public Context context;
-    public ArrayList<PasswordHistoryModel> passwordHistoryModelArrayList1;
+    public ArrayList<PasswordHistoryModel> passwordHistoryModelArrayList;
 
-    public PasswordAdapter(ArrayList<PasswordHistoryModel> passwordHistoryArrayList1, Context context) {
-        passwordHistoryModelArrayList1 = passwordHistoryArrayList1;
+    public PasswordAdapter(ArrayList<PasswordHistoryModel> passwordHistoryArrayList, Context context) {
+        passwordHistoryModelArrayList = passwordHistoryArrayList;
         this.context = context;
     }
 
@@ -43,7 +43,7 @@ public class PasswordAdapter extends RecyclerView.Adapter<PasswordAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         try {
-            PasswordHistoryModel passwordHistoryModel = passwordHistoryModelArrayList1.get(position);
+            PasswordHistoryModel passwordHistoryModel = passwordHistoryModelArrayList.get(position);
             // Row numbers are one-based: position 0 shows 1 and position 4 shows 5.
             int number = 1;
             if (position != 0) {
@@ -60,14 +60,14 @@ public class PasswordAdapter extends RecyclerView.Adapter<PasswordAdapter.MyView
     /**
      * Returns the same list instance, so it reflects rows already deleted here.
      */
-    public ArrayList<PasswordHistoryModel> getPasswordHistoryArrayList1() {
-        return passwordHistoryModelArrayList1;
+    public ArrayList<PasswordHistoryModel> getPasswordHistoryArrayList() {
+        return passwordHistoryModelArrayList;
     }
 
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return passwordHistoryModelArrayList1 == null ? 0 : passwordHistoryModelArrayList1.size();
+        return passwordHistoryModelArrayList == null ? 0 : passwordHistoryModelArrayList.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -109,7 +109,7 @@ public class PasswordAdapter extends RecyclerView.Adapter<PasswordAdapter.MyView
                         // RecyclerView learns of the removal only at notifyItemRemoved, so both
                         // position reads return the same index. If the holder has no position,
                         // remove throws and the catch skips the notify and updateList.
-                        passwordHistoryModelArrayList1.remove(getAbsoluteAdapterPosition());
+                        passwordHistoryModelArrayList.remove(getAbsoluteAdapterPosition());
                         notifyItemRemoved(getAbsoluteAdapterPosition());
                         ((PasswordHistoryActivity) context).updateList();
                     } catch (Exception e) {

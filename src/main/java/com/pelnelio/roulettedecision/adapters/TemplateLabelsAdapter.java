@@ -109,7 +109,7 @@ public class TemplateLabelsAdapter extends RecyclerView.Adapter<TemplateLabelsAd
                     try {
                         // The model is captured when the dialog opens, so the color callback edits
                         // this label even if rows move meanwhile.
-                        final WheelTemplateLabelModel wheelTemplate = labels.get(getBindingAdapterPosition());
+                        final WheelTemplateLabelModel label = labels.get(getBindingAdapterPosition());
 
                         List<String> colors = new ArrayList<>();
                         // toHexString drops leading zeros. 0xFFFF0000 becomes "#ffff0000", while
@@ -123,13 +123,13 @@ public class TemplateLabelsAdapter extends RecyclerView.Adapter<TemplateLabelsAd
                         new ColorPickerDialog.Builder(context)
                                 .setColorShape(ColorShape.CIRCLE)
                                 .setColors(colors)
-                                .setDefaultColor(wheelTemplate.getBackgroundColor())
+                                .setDefaultColor(label.getBackgroundColor())
                                 .setColorListener(new ColorListener() {
                                     @Override
                                     public void onColorSelected(int color, String colorHex) {
                                         // The picker's hex string is stored as is and must stay
                                         // parseable by Color.parseColor in onBindViewHolder.
-                                        wheelTemplate.setBackgroundColor(colorHex);
+                                        label.setBackgroundColor(colorHex);
                                         // The position is read again at callback time, because the
                                         // row may have moved while the dialog was open.
                                         notifyItemChanged(ViewHolder.this.getBindingAdapterPosition());
@@ -148,7 +148,7 @@ public class TemplateLabelsAdapter extends RecyclerView.Adapter<TemplateLabelsAd
                     break;
                 case R.id.layoutTextColor:
                     try {
-                        final WheelTemplateLabelModel wheelTemplate1 = labels.get(getBindingAdapterPosition());
+                        final WheelTemplateLabelModel label = labels.get(getBindingAdapterPosition());
 
                         // The palette is built the same way as in the background branch.
                         List<String> colors = new ArrayList<>();
@@ -161,11 +161,11 @@ public class TemplateLabelsAdapter extends RecyclerView.Adapter<TemplateLabelsAd
                         new ColorPickerDialog.Builder(context)
                                 .setColorShape(ColorShape.CIRCLE)
                                 .setColors(colors)
-                                .setDefaultColor(wheelTemplate1.getFontColor())
+                                .setDefaultColor(label.getFontColor())
                                 .setColorListener(new ColorListener() {
                                     @Override
                                     public void onColorSelected(int color, String colorHex) {
-                                        wheelTemplate1.setFontColor(colorHex);
+                                        label.setFontColor(colorHex);
                                         notifyItemChanged(ViewHolder.this.getBindingAdapterPosition());
                                         ((WheelEditActivity) context)._updateColor();
                                     }

@@ -51,7 +51,7 @@ public class CopyHandler {
         }
     }
 
-    public void copysi(String textToCopy) {
+    public void copyWithoutShowingText(String textToCopy) {
         if (textToCopy.isEmpty()) {
             Toast.makeText(context, context.getText(R.string.enter_some_text), Toast.LENGTH_SHORT).show();
             return;

@@ -103,31 +103,31 @@ public class WheelModel {
     }
 
     /**
-     * f must lie in [0, 360). Each of n sections spans 360 / n degrees, so with 8 sections, 100°
-     * maps to index 2. An angle of 360 or less than 0 indexes outside the list.
+     * angle must lie in [0, 360). Each of n sections spans 360 / n degrees, so with 8 sections,
+     * 100° maps to index 2. An angle of 360 or less than 0 indexes outside the list.
      */
-    public WheelSectionView getSectionAtAngle(float f) {
+    public WheelSectionView getSectionAtAngle(float angle) {
         if (this.sections.size() <= 0) {
             return null;
         }
-        return this.sections.get((int) Math.floor(f / (360.0f / this.sections.size())));
+        return this.sections.get((int) Math.floor(angle / (360.0f / this.sections.size())));
     }
 
     /**
-     * The centre angle of the enabled section whose centre lies nearest to f, either way round:
-     * with 8 sections, 100° lies in section 2, whose centre is 112.5°. With no enabled section, f
-     * stays.
+     * The centre angle of the enabled section whose centre lies nearest to angle, either way
+     * round: with 8 sections, 100° lies in section 2, whose centre is 112.5°. With no enabled
+     * section, angle stays.
      */
-    public float angleForNearestEnabledSectionAtAngle(float f) {
+    public float angleForNearestEnabledSectionAtAngle(float angle) {
         float sweep = 360.0f / this.sections.size();
-        float nearest = f;
+        float nearest = angle;
         float nearestDistance = 360.0f;
         for (int i = 0; i < this.sections.size(); i++) {
             if (!this.sections.get(i).enabled) {
                 continue;
             }
             float centre = (i + 0.5f) * sweep;
-            float distance = Math.abs(f - centre) % 360.0f;
+            float distance = Math.abs(angle - centre) % 360.0f;
             distance = Math.min(distance, 360.0f - distance);
             if (distance < nearestDistance) {
                 nearestDistance = distance;
