@@ -125,14 +125,14 @@ public class ConstantMethod {
         String appData = Prefs.getString(ConstantMethod.APP_DATA, null);
         if (appData != null) {
             try {
-                AdsData generalAdsList = new Gson().fromJson(appData, AdsData.class);
-                if (generalAdsList.getNativeAds() != null && !generalAdsList.getNativeAds().isEmpty()) {
+                AdsData adsData = new Gson().fromJson(appData, AdsData.class);
+                if (adsData.getNativeAds() != null && !adsData.getNativeAds().isEmpty()) {
                     // LinkedHashSet drops repeated ad unit ids but keeps first-seen order, so [a,
                     // b, a] becomes [a, b]. The returned list is the parsed one, edited in place.
-                    Set<String> tempSet = new LinkedHashSet<String>(generalAdsList.getNativeAds());
-                    generalAdsList.getNativeAds().clear();
-                    generalAdsList.getNativeAds().addAll(tempSet);
-                    return generalAdsList.getNativeAds();
+                    Set<String> tempSet = new LinkedHashSet<String>(adsData.getNativeAds());
+                    adsData.getNativeAds().clear();
+                    adsData.getNativeAds().addAll(tempSet);
+                    return adsData.getNativeAds();
                 } else {
                     // The fallback is a single id from resources, and the list is immutable. It is
                     // used when nothing is stored, when the stored list is absent or empty, or
@@ -151,12 +151,12 @@ public class ConstantMethod {
         String appData = Prefs.getString(ConstantMethod.APP_DATA, null);
         if (appData != null) {
             try {
-                AdsData generalAdsList = new Gson().fromJson(appData, AdsData.class);
-                if (generalAdsList.getBannerAds() != null && !generalAdsList.getBannerAds().isEmpty()) {
-                    Set<String> tempSet = new LinkedHashSet<String>(generalAdsList.getBannerAds());
-                    generalAdsList.getBannerAds().clear();
-                    generalAdsList.getBannerAds().addAll(tempSet);
-                    return generalAdsList.getBannerAds();
+                AdsData adsData = new Gson().fromJson(appData, AdsData.class);
+                if (adsData.getBannerAds() != null && !adsData.getBannerAds().isEmpty()) {
+                    Set<String> tempSet = new LinkedHashSet<String>(adsData.getBannerAds());
+                    adsData.getBannerAds().clear();
+                    adsData.getBannerAds().addAll(tempSet);
+                    return adsData.getBannerAds();
                 } else {
                     return Collections.singletonList(activity.getString(R.string.BANNER_ID));
                 }
@@ -172,12 +172,12 @@ public class ConstantMethod {
         String appData = Prefs.getString(ConstantMethod.APP_DATA, null);
         if (appData != null) {
             try {
-                AdsData generalAdsList = new Gson().fromJson(appData, AdsData.class);
-                if (generalAdsList.getInterstitialAds() != null && !generalAdsList.getInterstitialAds().isEmpty()) {
-                    Set<String> tempSet = new LinkedHashSet<String>(generalAdsList.getInterstitialAds());
-                    generalAdsList.getInterstitialAds().clear();
-                    generalAdsList.getInterstitialAds().addAll(tempSet);
-                    return generalAdsList.getInterstitialAds();
+                AdsData adsData = new Gson().fromJson(appData, AdsData.class);
+                if (adsData.getInterstitialAds() != null && !adsData.getInterstitialAds().isEmpty()) {
+                    Set<String> tempSet = new LinkedHashSet<String>(adsData.getInterstitialAds());
+                    adsData.getInterstitialAds().clear();
+                    adsData.getInterstitialAds().addAll(tempSet);
+                    return adsData.getInterstitialAds();
                 } else {
                     return Collections.singletonList(activity.getString(R.string.INTERSTITIAL_ID));
                 }
@@ -193,12 +193,12 @@ public class ConstantMethod {
         String appData = Prefs.getString(ConstantMethod.APP_DATA, null);
         if (appData != null) {
             try {
-                AdsData generalAdsList = new Gson().fromJson(appData, AdsData.class);
-                if (generalAdsList.getAppOpenAds() != null && !generalAdsList.getAppOpenAds().isEmpty()) {
-                    Set<String> tempSet = new LinkedHashSet<String>(generalAdsList.getAppOpenAds());
-                    generalAdsList.getAppOpenAds().clear();
-                    generalAdsList.getAppOpenAds().addAll(tempSet);
-                    return generalAdsList.getAppOpenAds();
+                AdsData adsData = new Gson().fromJson(appData, AdsData.class);
+                if (adsData.getAppOpenAds() != null && !adsData.getAppOpenAds().isEmpty()) {
+                    Set<String> tempSet = new LinkedHashSet<String>(adsData.getAppOpenAds());
+                    adsData.getAppOpenAds().clear();
+                    adsData.getAppOpenAds().addAll(tempSet);
+                    return adsData.getAppOpenAds();
                 } else {
                     return Collections.singletonList(activity.getString(R.string.IN_APP_OPEN_ID));
                 }
@@ -272,13 +272,13 @@ public class ConstantMethod {
         }
     }
 
-    public static void setImageViewBackground(Context mContext, int res, LinearLayout imageView) {
+    public static void setLayoutBackground(Context mContext, int res, LinearLayout layout) {
         try {
-            if (mContext != null && imageView != null) {
+            if (mContext != null && layout != null) {
                 // The drawable is resolved with the application theme, not the caller's activity
                 // theme. A null context or view does nothing.
                 Drawable drawable = mContext.getResources().getDrawable(res, mContext.getApplicationContext().getTheme());
-                imageView.setBackground(drawable);
+                layout.setBackground(drawable);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -184,8 +184,8 @@ public class AdvanceFeaturesFragment extends AppCompatActivity {
             // then refuses to open.
             soundHelper.playSound(0);
             if (ConstantMethod.isConnected(AdvanceFeaturesFragment.this) != 0) {
-                Intent fancyFontActivity = new Intent(AdvanceFeaturesFragment.this, FancyFontActivity.class);
-                startActivity(fancyFontActivity);
+                Intent intent = new Intent(AdvanceFeaturesFragment.this, FancyFontActivity.class);
+                startActivity(intent);
             } else {
                 Toast.makeText(AdvanceFeaturesFragment.this, getString(R.string.lbl_no_internect_connection), Toast.LENGTH_SHORT).show();
             }
@@ -196,8 +196,8 @@ public class AdvanceFeaturesFragment extends AppCompatActivity {
         findViewById(R.id.cardRockPaper).setOnClickListener(view -> {
             soundHelper.playSound(0);
             if (ConstantMethod.isConnected(AdvanceFeaturesFragment.this) != 0) {
-                Intent fancyFontActivity = new Intent(AdvanceFeaturesFragment.this, RockPaperActivity.class);
-                startActivity(fancyFontActivity);
+                Intent intent = new Intent(AdvanceFeaturesFragment.this, RockPaperActivity.class);
+                startActivity(intent);
             } else {
                 Toast.makeText(AdvanceFeaturesFragment.this, getString(R.string.lbl_no_internect_connection), Toast.LENGTH_SHORT).show();
             }
@@ -205,8 +205,8 @@ public class AdvanceFeaturesFragment extends AppCompatActivity {
         findViewById(R.id.cardPassword).setOnClickListener(view -> {
             soundHelper.playSound(0);
             if (ConstantMethod.isConnected(AdvanceFeaturesFragment.this) != 0) {
-                Intent fancyFontActivity = new Intent(AdvanceFeaturesFragment.this, PasswordGeneratorActivity.class);
-                startActivity(fancyFontActivity);
+                Intent intent = new Intent(AdvanceFeaturesFragment.this, PasswordGeneratorActivity.class);
+                startActivity(intent);
 
             } else {
                 Toast.makeText(AdvanceFeaturesFragment.this, getString(R.string.lbl_no_internect_connection), Toast.LENGTH_SHORT).show();
@@ -218,8 +218,8 @@ public class AdvanceFeaturesFragment extends AppCompatActivity {
             try {
                 soundHelper.playSound(0);
                 if (ConstantMethod.isConnected(AdvanceFeaturesFragment.this) != 0) {
-                    Intent fancyFontActivity = new Intent(AdvanceFeaturesFragment.this, CoinFlipActivity.class);
-                    startActivity(fancyFontActivity);
+                    Intent intent = new Intent(AdvanceFeaturesFragment.this, CoinFlipActivity.class);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(AdvanceFeaturesFragment.this, getString(R.string.lbl_no_internect_connection), Toast.LENGTH_SHORT).show();
                 }
@@ -232,8 +232,8 @@ public class AdvanceFeaturesFragment extends AppCompatActivity {
             try {
                 soundHelper.playSound(0);
                 if (ConstantMethod.isConnected(AdvanceFeaturesFragment.this) != 0) {
-                    Intent fancyFontActivity = new Intent(AdvanceFeaturesFragment.this, RandomNumberActivity.class);
-                    startActivity(fancyFontActivity);
+                    Intent intent = new Intent(AdvanceFeaturesFragment.this, RandomNumberActivity.class);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(AdvanceFeaturesFragment.this, getString(R.string.lbl_no_internect_connection), Toast.LENGTH_SHORT).show();
                 }
@@ -246,8 +246,8 @@ public class AdvanceFeaturesFragment extends AppCompatActivity {
             try {
                 soundHelper.playSound(0);
                 if (ConstantMethod.isConnected(AdvanceFeaturesFragment.this) != 0) {
-                    Intent fancyFontActivity = new Intent(AdvanceFeaturesFragment.this, DiceRollActivity.class);
-                    startActivity(fancyFontActivity);
+                    Intent intent = new Intent(AdvanceFeaturesFragment.this, DiceRollActivity.class);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(AdvanceFeaturesFragment.this, getString(R.string.lbl_no_internect_connection), Toast.LENGTH_SHORT).show();
                 }
@@ -259,8 +259,8 @@ public class AdvanceFeaturesFragment extends AppCompatActivity {
         findViewById(R.id.cardRandomQuote).setOnClickListener(view -> {
             soundHelper.playSound(0);
             if (ConstantMethod.isConnected(AdvanceFeaturesFragment.this) != 0) {
-                Intent fancyFontActivity = new Intent(AdvanceFeaturesFragment.this, RandomQuotesActivity.class);
-                startActivity(fancyFontActivity);
+                Intent intent = new Intent(AdvanceFeaturesFragment.this, RandomQuotesActivity.class);
+                startActivity(intent);
             } else {
                 Toast.makeText(AdvanceFeaturesFragment.this, getString(R.string.lbl_no_internect_connection), Toast.LENGTH_SHORT).show();
             }
@@ -268,8 +268,8 @@ public class AdvanceFeaturesFragment extends AppCompatActivity {
         findViewById(R.id.cardRandomAffirmation).setOnClickListener(view -> {
             soundHelper.playSound(0);
             if (ConstantMethod.isConnected(AdvanceFeaturesFragment.this) != 0) {
-                Intent fancyFontActivity = new Intent(AdvanceFeaturesFragment.this, RandomAffirmationActivity.class);
-                startActivity(fancyFontActivity);
+                Intent intent = new Intent(AdvanceFeaturesFragment.this, RandomAffirmationActivity.class);
+                startActivity(intent);
             } else {
                 Toast.makeText(AdvanceFeaturesFragment.this, getString(R.string.lbl_no_internect_connection), Toast.LENGTH_SHORT).show();
             }
@@ -277,8 +277,8 @@ public class AdvanceFeaturesFragment extends AppCompatActivity {
         findViewById(R.id.cardRandomFacts).setOnClickListener(view -> {
             soundHelper.playSound(0);
             if (ConstantMethod.isConnected(AdvanceFeaturesFragment.this) != 0) {
-                Intent fancyFontActivity = new Intent(AdvanceFeaturesFragment.this, RandomFactActivity.class);
-                startActivity(fancyFontActivity);
+                Intent intent = new Intent(AdvanceFeaturesFragment.this, RandomFactActivity.class);
+                startActivity(intent);
             } else {
                 Toast.makeText(AdvanceFeaturesFragment.this, getString(R.string.lbl_no_internect_connection), Toast.LENGTH_SHORT).show();
             }

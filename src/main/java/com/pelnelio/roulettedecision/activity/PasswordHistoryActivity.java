@@ -117,7 +117,7 @@ public class PasswordHistoryActivity extends AppCompatActivity {
     public void updateList() {
         passwordHistoryModelArrayList = passwordAdapter.getPasswordHistoryArrayList();
         Collections.reverse(passwordHistoryModelArrayList);
-        setPlayerList(passwordHistoryModelArrayList);
+        setPasswordList(passwordHistoryModelArrayList);
         setupData();
     }
 
@@ -126,14 +126,14 @@ public class PasswordHistoryActivity extends AppCompatActivity {
      * list, becomes a new empty list.
      */
     public ArrayList<PasswordHistoryModel> getPasswordList() {
-        ArrayList<PasswordHistoryModel> playerList;
-        String storedExemptPlayerListString = Prefs.getString(ConstantMethod.PASSWORD_LIST, "");
+        ArrayList<PasswordHistoryModel> passwordList;
+        String storedPasswordList = Prefs.getString(ConstantMethod.PASSWORD_LIST, "");
         Gson gson = new Gson();
-        Type listOfTestObject = new TypeToken<ArrayList<PasswordHistoryModel>>() {
+        Type listType = new TypeToken<ArrayList<PasswordHistoryModel>>() {
         }.getType();
-        playerList = gson.fromJson(storedExemptPlayerListString, listOfTestObject);
-        if (!CollectionUtils.isEmpty(playerList)) {
-            return playerList;
+        passwordList = gson.fromJson(storedPasswordList, listType);
+        if (!CollectionUtils.isEmpty(passwordList)) {
+            return passwordList;
         } else {
             return new ArrayList<>();
         }
@@ -141,12 +141,12 @@ public class PasswordHistoryActivity extends AppCompatActivity {
 
     }
 
-    public void setPlayerList(ArrayList<PasswordHistoryModel> playerInList) {
+    public void setPasswordList(ArrayList<PasswordHistoryModel> passwordList) {
         Gson gson = new Gson();
         String json;
         // Null or empty lists are stored as "", which getPasswordList reads back as an empty list.
-        if (playerInList != null && !playerInList.isEmpty()) {
-            json = gson.toJson(playerInList);
+        if (passwordList != null && !passwordList.isEmpty()) {
+            json = gson.toJson(passwordList);
         } else {
             json = "";
         }

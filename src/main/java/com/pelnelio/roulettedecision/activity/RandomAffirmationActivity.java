@@ -155,7 +155,7 @@ public class RandomAffirmationActivity extends AppCompatActivity {
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(LoadAdError i) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     // Fall back to the next banner unit, if any
                     if (ConstantMethod.getBannerAdUnit(RandomAffirmationActivity.this).indexOf(bannerUnitId) < ConstantMethod.getBannerAdUnit(RandomAffirmationActivity.this).size() - 1) {
                         frameLayoutBanner.removeView(adView);

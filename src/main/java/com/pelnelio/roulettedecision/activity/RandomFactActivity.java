@@ -153,7 +153,7 @@ public class RandomFactActivity extends AppCompatActivity {
 
             adView.setAdListener(new AdListener(){
                 @Override
-                public void onAdFailedToLoad(LoadAdError i) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     // Fall back to the next banner unit, if any
                     if (ConstantMethod.getBannerAdUnit(RandomFactActivity.this).indexOf(bannerUnitId) < ConstantMethod.getBannerAdUnit(RandomFactActivity.this).size()-1){
                         frameLayoutBanner.removeView(adView);

@@ -42,7 +42,7 @@ public class ScoreActivity extends AppCompatActivity {
             SoundHelper.playSound();
             // This list is loaded again by setupData below, so the value set here is replaced
             // before it is shown.
-            this.spinHistoryModelArrayList = getPlayerList();
+            this.spinHistoryModelArrayList = getSpinHistoryList();
             this.recyclerViewScore = findViewById(R.id.recyclerViewScore);
             this.recyclerViewScore.setLayoutManager(new LinearLayoutManager(this));
             this.recyclerViewScore.setHasFixedSize(true);
@@ -90,7 +90,7 @@ public class ScoreActivity extends AppCompatActivity {
 
     private void setupData() {
         try {
-            this.spinHistoryModelArrayList = getPlayerList();
+            this.spinHistoryModelArrayList = getSpinHistoryList();
             // Reversed so the last stored entry appears at the top of the list.
             Collections.reverse(this.spinHistoryModelArrayList);
             // A non-empty history shows the list, delete icon and again button; an empty one shows
@@ -115,7 +115,7 @@ public class ScoreActivity extends AppCompatActivity {
      * Never returns null: a missing or blank stored value, which Gson parses to null, or an empty
      * array all give a new empty list.
      */
-    public ArrayList<SpinHistoryModel> getPlayerList() {
+    public ArrayList<SpinHistoryModel> getSpinHistoryList() {
         ArrayList<SpinHistoryModel> arrayList = new Gson().fromJson(Prefs.getString(ConstantMethod.SPIN_HISTORY_LIST, ""), new TypeToken<ArrayList<SpinHistoryModel>>() {
         }.getType());
         return !CollectionUtils.isEmpty(arrayList) ? arrayList : new ArrayList<>();

@@ -330,7 +330,7 @@ public class WheelEditActivity extends AppCompatActivity
      * Adds a label straight away without opening a dialog. The number in its name is the count
      * before adding: an empty list gives "Option 0", then "Option 1".
      */
-    public void showNewLabelDialog() {
+    public void addNewLabel() {
 
         try {
             if (tempTemplate == null) {
@@ -506,7 +506,7 @@ public class WheelEditActivity extends AppCompatActivity
         switch (view.getId()) {
             case R.id.addLabelButton:
                 findViewById(R.id.nameField).clearFocus();
-                showNewLabelDialog();
+                addNewLabel();
                 break;
             case R.id.imgBack:
                 onBackPressed();

@@ -34,15 +34,15 @@ public class CopyHandler {
         }
     }
 
-    public void Share(String shareToCopy) {
-        if (shareToCopy.isEmpty()) {
+    public void Share(String textToShare) {
+        if (textToShare.isEmpty()) {
             Toast.makeText(context, context.getText(R.string.enter_some_text), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, shareToCopy);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, textToShare);
             // Any exception from starting the chooser is caught and dropped, so the caller gets no
             // signal that sharing failed.
             context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.choose_one)));

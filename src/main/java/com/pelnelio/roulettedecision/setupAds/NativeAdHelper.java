@@ -105,12 +105,12 @@ public class NativeAdHelper {
     }
 
     /**
-     * Shows the ad container v and hides the placeholder id, then plays a single 300 ms slide-in
+     * Shows the ad container v and hides the placeholder, then plays a single 300 ms slide-in
      * on v.
      */
-    public static void expand(View v, View id) {
+    public static void expand(View v, View placeholder) {
         v.setVisibility(View.VISIBLE);
-        id.setVisibility(View.GONE);
+        placeholder.setVisibility(View.GONE);
         YoYo.with(Techniques.SlideInDown)
                 .duration(300)
                 .repeat(0)

@@ -64,11 +64,11 @@ extends AppCompatTextView
             return;}
         // Width scales linearly with text size. With height 100, width 300 and text 400 wide, the
         // size is 75.
-        float  contextTextSize=desiredTextSize*this.getWidth()/bounds.width();
+        float  fittedTextSize=desiredTextSize*this.getWidth()/bounds.width();
 
         // The minimum applies only when positive. It is compared in pixels.
-        float textSize = this.minTextSize > 0 && contextTextSize < this.minTextSize
-                ? this.minTextSize : contextTextSize;
+        float textSize = this.minTextSize > 0 && fittedTextSize < this.minTextSize
+                ? this.minTextSize : fittedTextSize;
 
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, (textSize/(metrics.density))*0.86f);
     }

@@ -86,12 +86,12 @@ public class WheelActivityLayoutList extends FrameLayout {
         // Half-side is the distance from the wheel center to the top-left corner plus 1. That is
         // 1399 here, so the square centered on the wheel reaches the top corners. Its margins go
         // negative (-859, -109).
-        int diameter=(int)(Math.sqrt(Math.pow(wcp.x,2)+Math.pow(wcp.y,2))+1);
+        int halfSide=(int)(Math.sqrt(Math.pow(wcp.x,2)+Math.pow(wcp.y,2))+1);
         // Needs the children found in onFinishInflate.
         FrameLayout.LayoutParams _parms=(FrameLayout.LayoutParams) (wheelGroupView.getLayoutParams());
-        _parms.width=_parms.height=(diameter*2);
-        _parms.setMarginStart((int)(wcp.x-diameter));
-        _parms.topMargin=(int)(wcp.y-diameter);
+        _parms.width=_parms.height=(halfSide*2);
+        _parms.setMarginStart((int)(wcp.x-halfSide));
+        _parms.topMargin=(int)(wcp.y-halfSide);
         wheelGroupView.setLayoutParams(_parms);
 
         wheelGlassViewList.setMetrics(wcp, wheelRadius);

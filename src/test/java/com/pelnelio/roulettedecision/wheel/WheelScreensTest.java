@@ -347,7 +347,7 @@ public class WheelScreensTest {
         TestSupport.idle();
         assertEquals(View.VISIBLE, score.findViewById(R.id.linearEmpty).getVisibility());
         assertEquals(View.GONE, score.findViewById(R.id.recyclerViewScore).getVisibility());
-        assertTrue(score.getPlayerList().isEmpty());
+        assertTrue(score.getSpinHistoryList().isEmpty());
     }
 
     @Test

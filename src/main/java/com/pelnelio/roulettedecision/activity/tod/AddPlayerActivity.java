@@ -61,17 +61,16 @@ public class AddPlayerActivity extends AppCompatActivity implements View.OnClick
             imgBack = findViewById(R.id.imgBack);
             recyclerView = findViewById(R.id.recyclerView);
             txtTitle = findViewById(R.id.txtTitle);
-            findViewById();
+            initView();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * A no-argument private helper, separate from Activity.findViewById(int). It loads the roster
-     * and wires listeners, so it must run after onCreate assigns the view fields.
+     * Loads the roster and wires listeners, so it must run after onCreate assigns the view fields.
      */
-    private void findViewById() {
+    private void initView() {
         playerArrayList = new ArrayList<>();
         playerArrayList = getPlayerList();
         txtTitle.setText(getText(R.string.title_activity_add_player));
@@ -160,7 +159,7 @@ public class AddPlayerActivity extends AppCompatActivity implements View.OnClick
                         startActivity(intent);
                         finish();
                     } else {
-                        redirectWheelActivity();
+                        redirectBottleActivity();
                     }
                 }
                 break;
@@ -205,7 +204,7 @@ public class AddPlayerActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public void redirectWheelActivity() {
+    public void redirectBottleActivity() {
         try {
             // BottleActivity starts only from the ad-close callback. This activity is not
             // finished, so backing out of the game returns here.

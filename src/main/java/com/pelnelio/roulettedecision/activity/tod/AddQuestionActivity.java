@@ -36,7 +36,7 @@ public class AddQuestionActivity extends AppCompatActivity implements View.OnCli
         imgBack = findViewById(R.id.imgBack);
         bntAddTruth = findViewById(R.id.bntAddTruth);
         txtTitle = findViewById(R.id.txtTitle);
-        findViewById();
+        initView();
 
     }
 
@@ -44,7 +44,7 @@ public class AddQuestionActivity extends AppCompatActivity implements View.OnCli
     /**
      * Must run after onCreate has looked up the views it uses.
      */
-    private void findViewById() {
+    private void initView() {
         txtTitle.setText(getText(R.string.titile_add_truth_or_dare));
         bntAddDare.setOnClickListener(this);
         bntAddTruth.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class ChoiceTruthDareActivity extends AppCompatActivity implements View.O
     public ArrayList<Option> dareList;
     public ArrayList<Player> playerList;
     public Option option;
-    public int playerSize;
+    public int lastPlayerIndex;
     /**
      * Index into questionsArrayList. -1 means nothing has been taken yet; nextQuestion increments
      * before reading.
@@ -80,8 +80,7 @@ public class ChoiceTruthDareActivity extends AppCompatActivity implements View.O
             txtTruth = findViewById(R.id.txtTruth);
             txtDare = findViewById(R.id.txtDare);
             playerList = getPlayerList();
-            // Holds the last index, not the count: three players give 2.
-            playerSize = playerList.size() - 1;
+            lastPlayerIndex = playerList.size() - 1;
 
             txtForfeit.setOnClickListener(this);
             txtTruth.setOnClickListener(this);
@@ -184,7 +183,7 @@ public class ChoiceTruthDareActivity extends AppCompatActivity implements View.O
 
             // Wraps to -1 when the previous pass ended on the last player, so the next increment
             // lands on index 0.
-            if (currentPlayer >= playerSize) {
+            if (currentPlayer >= lastPlayerIndex) {
                 currentPlayer = -1;
             }
             // The selected category names an asset "<category>.json". If it cannot be read, the
@@ -196,12 +195,12 @@ public class ChoiceTruthDareActivity extends AppCompatActivity implements View.O
                 int size = questionsArrayList.size() - 1;
                 // Assign players to the questions in turn
                 for (int i = 0; i <= size; i++) {
-                    // Players are assigned round-robin. With three players (playerSize 2) and
+                    // Players are assigned round-robin. With three players (lastPlayerIndex 2) and
                     // currentPlayer starting at 1, questions go to player indices 2, 0, 1, 2, 0,
                     // and so on.
                     currentPlayer++;
                     questionsArrayList.get(i).setName(playerList.get(currentPlayer).getName());
-                    if (currentPlayer >= playerSize) {
+                    if (currentPlayer >= lastPlayerIndex) {
                         currentPlayer = -1;
                     }
                 }
@@ -242,10 +241,10 @@ public class ChoiceTruthDareActivity extends AppCompatActivity implements View.O
      * Reads the whole asset in one read, sized by available(), decodes it as UTF-8, and returns
      * null on IOException.
      */
-    private String loadJSONFromAsset(String prefKey) {
+    private String loadJSONFromAsset(String category) {
         String json;
         try {
-            InputStream is = ChoiceTruthDareActivity.this.getAssets().open(prefKey + ".json");
+            InputStream is = ChoiceTruthDareActivity.this.getAssets().open(category + ".json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);

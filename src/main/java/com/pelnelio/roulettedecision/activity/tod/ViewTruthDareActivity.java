@@ -150,24 +150,24 @@ public class ViewTruthDareActivity extends AppCompatActivity implements View.OnC
     /**
      * A null or empty list is stored as an empty string, which reads back as null.
      */
-    public void setTruthQuestionList(ArrayList<Option> playerArrayList) {
+    public void setTruthQuestionList(ArrayList<Option> optionArrayList) {
         Gson gson = new Gson();
         String json;
-        if (playerArrayList == null || playerArrayList.isEmpty()) {
+        if (optionArrayList == null || optionArrayList.isEmpty()) {
             json = "";
         } else {
-            json = gson.toJson(playerArrayList);
+            json = gson.toJson(optionArrayList);
         }
         Prefs.putString("pref_truth_questions", json);
     }
 
-    public void setDareQuestionList(ArrayList<Option> playerArrayList) {
+    public void setDareQuestionList(ArrayList<Option> optionArrayList) {
         Gson gson = new Gson();
         String json;
-        if (playerArrayList == null || playerArrayList.isEmpty()) {
+        if (optionArrayList == null || optionArrayList.isEmpty()) {
             json = "";
         } else {
-            json = gson.toJson(playerArrayList);
+            json = gson.toJson(optionArrayList);
         }
         Prefs.putString("pref_dare_questions", json);
     }

@@ -62,7 +62,7 @@ public class AdapterAddPlayer extends RecyclerView.Adapter<AdapterAddPlayer.MyVi
             Player player = playerArrayList.get(position);
             holder.row_item_txt_name.setText(ConstantMethod.capitalizeFirstLetter(player.getName()));
             holder.row_item_txt_name.setTextColor(ContextCompat.getColor(context, color[pos]));
-            ConstantMethod.setImageViewBackground(context, background[pos], holder.linearMain);
+            ConstantMethod.setLayoutBackground(context, background[pos], holder.linearMain);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,9 +108,9 @@ public class AdapterAddPlayer extends RecyclerView.Adapter<AdapterAddPlayer.MyVi
     }
 
     /**
-     * id is the player's name, used as the Prefs key.
+     * Removes the score that Prefs keeps under the player's name.
      */
-    public void deleteValues(String id) {
-        Prefs.remove(id);
+    public void deleteValues(String playerName) {
+        Prefs.remove(playerName);
     }
 }

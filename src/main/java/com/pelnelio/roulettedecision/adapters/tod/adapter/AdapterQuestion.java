@@ -71,7 +71,7 @@ public class AdapterQuestion extends RecyclerView.Adapter<AdapterQuestion.MyView
             }
 
             holder.row_item_txt_name.setTextColor(ContextCompat.getColor(context, color[pos]));
-            ConstantMethod.setImageViewBackground(context, background[pos], holder.linearMain);
+            ConstantMethod.setLayoutBackground(context, background[pos], holder.linearMain);
 
         } catch (Exception e) {
             e.printStackTrace();

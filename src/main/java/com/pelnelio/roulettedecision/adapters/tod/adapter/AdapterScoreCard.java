@@ -62,7 +62,7 @@ public class AdapterScoreCard extends RecyclerView.Adapter<AdapterScoreCard.MyVi
             // same name share one score.
             holder.row_item_txt_score.setText(String.valueOf(Prefs.getInt(player.getName())));
             holder.row_item_txt_name.setTextColor(ContextCompat.getColor(context, color[pos]));
-            ConstantMethod.setImageViewBackground(context, background[pos], holder.linearMain);
+            ConstantMethod.setLayoutBackground(context, background[pos], holder.linearMain);
         } catch (Exception e) {
             e.printStackTrace();
         }
