@@ -641,6 +641,20 @@ public class WheelEditActivity extends AppCompatActivity
                 SharedPrefer.getInstance().setSelectedWheel(temp);
             }
 
+            // Adds a wheel that is not stored yet, such as a template saved from the spin screen.
+            // A wheel already stored with this wid was replaced above and is not added again.
+            if (Prefs.getString(ConstantMethod.FLAG_TYPE).equals("custom_wheels")) {
+                ArrayList<WheelTemplateModel> mArrayList = SharedPrefer.getInstance().getWheelList();
+                boolean stored = false;
+                for (WheelTemplateModel wheelTemplateModel : mArrayList) {
+                    stored = stored || wheelTemplateModel.getWid().equals(selectedTemplate.wid);
+                }
+                if (!stored) {
+                    mArrayList.add(selectedTemplate);
+                    SharedPrefer.getInstance().setWheelList(mArrayList);
+                }
+            }
+
             getIntent().putExtra(EDITED_TEMPLATE_ID, temp.wid);
             setResult(RESULT_CANCELED, getIntent());
             finish();

@@ -418,6 +418,24 @@ public class WheelScreensTest {
     }
 
     @Test
+    public void spinScreenSaveWheelStoresTheTemplateOnce() {
+        Prefs.putString("FLAG_TYPE", "custom_wheels");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        row(home.findViewById(R.id.listView), 1).findViewById(R.id.layoutMain).performClick();
+        WheelEditActivity editor = (WheelEditActivity) TestSupport.next();
+        String name = text(editor, R.id.nameField);
+        click(editor, R.id.imgSave);
+        WheelActivity wheel = (WheelActivity) TestSupport.next();
+        click(wheel, R.id.imgBack);
+        assertTrue(wheel.exitDialog.isShowing());
+        wheel.exitDialog.findViewById(R.id.btnSave).performClick();
+        ArrayList<WheelTemplateModel> saved = SharedPrefer.getInstance().getWheelList();
+        assertEquals(1, saved.size());
+        assertEquals(name, saved.get(0).name);
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
     public void repeat_doublesTheSectionsInLabelOrder() {
         WheelTemplateModel template = wheel("Abc", "w1", "A", "B", "C");
         assertEquals(3, new WheelModel(template).sections.size());
